@@ -1,0 +1,52 @@
+package com.fentetix.tinder.http;
+
+import com.fentetix.tinder.utility.DesUtil;
+import com.fentetix.tinder.utility.MD5Utils;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
+public class CommitEncrypt implements EncryptParams {
+	@Override
+	public String[] encrypt(String[] postParams, String code) {
+		StringBuffer sb = new StringBuffer();
+		String[] headers=new String[2];
+		String str = null;
+		for (int i = 0; i < postParams.length; i++) {
+			
+			try {
+				str = URLEncoder.encode(postParams[i],"UTF-8");
+				
+			} catch (UnsupportedEncodingException e) {
+				e.printStackTrace();
+			}
+			sb.append(str);
+			if(i==postParams.length-1){
+				break;
+			}
+			// 偶数下标为参数名，奇数下标为参数值
+			if(i%2==0){
+				sb.append("=");
+			}else{
+				sb.append("&");
+			}
+		}
+		sb.append("&code=").append(code);
+		String result = sb.toString();
+		
+		String sign = MD5Utils.getMD5String(result + "SIGN_SALT_PLACEHOLDER");
+		String sources=sb.toString()+"&"+"sign="+sign;
+		try {
+			DesUtil d;
+			d = new DesUtil("DES_KEY_PLACEHOLDER");
+			sources = d.encrypt(sources);
+		} catch (Exception e) {
+		
+			e.printStackTrace();
+		}
+		headers[0]="wowo";
+		headers[1]=sources;
+		return headers;
+	}
+
+}

@@ -1,0 +1,8 @@
+package com.fentetix.tinder.http;
+
+/**
+ * 参数加密.
+ */
+public interface EncryptParams {
+	public String[] encrypt(String[] params, String code);
+}

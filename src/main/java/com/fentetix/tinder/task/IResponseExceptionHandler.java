@@ -1,0 +1,8 @@
+package com.fentetix.tinder.task;
+
+/**
+ * Receives a result code together with the exception that accompanied it.
+ */
+public interface IResponseExceptionHandler {
+    public void handlerResponseException(int resultCode, Exception e);
+}

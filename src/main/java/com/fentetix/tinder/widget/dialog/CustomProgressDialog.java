@@ -1,0 +1,67 @@
+package com.fentetix.tinder.widget.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.drawable.AnimationDrawable;
+import android.view.Gravity;
+import android.widget.ImageView;
+
+import com.fentetix.tinder.R;
+
+/**
+ * The static fields hold the dialog and image from the latest createDialog call; each call
+ * replaces them.
+ */
+public class CustomProgressDialog extends Dialog {
+    private static CustomProgressDialog customProgressDialog = null;
+    private Context context = null;
+    private static ImageView imageView = null;
+    private AnimationDrawable drawable;
+
+    public CustomProgressDialog(final Context context) {
+        super(context);
+        this.context = context;
+    }
+
+    public CustomProgressDialog(final Context context, final int theme) {
+        super(context, theme);
+        this.context = context;
+    }
+
+    public static CustomProgressDialog createDialog(final Context context) {
+        customProgressDialog = new CustomProgressDialog(context, R.style.CustomProgressDialog);
+        customProgressDialog.setContentView(R.layout.progress_dialog_layout);
+        customProgressDialog.getWindow().getAttributes().gravity = Gravity.CENTER;
+        customProgressDialog.setCanceledOnTouchOutside(false);
+
+        imageView = (ImageView) customProgressDialog.findViewById(R.id.image_dialog);
+        return customProgressDialog;
+    }
+
+    /**
+     * Stops a running animation once the window is detached.
+     */
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (drawable != null && drawable.isRunning()) {
+            drawable.stop();
+            imageView.clearAnimation();
+        }
+    }
+
+    /**
+     * Starts the animation on focus changes, including focus loss, since an AnimationDrawable
+     * cannot run before its window is attached. The background of image_dialog must be an
+     * AnimationDrawable, or the cast fails.
+     */
+    @Override
+    public void onWindowFocusChanged(final boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        if (customProgressDialog == null) {
+            return;
+        }
+        drawable = (AnimationDrawable) imageView.getBackground();
+        drawable.start();
+    }
+}
