@@ -81,7 +81,7 @@ public class BaseFragment extends Fragment implements YLOptionMenuListener,YLPop
     public boolean closeYLOptionsMenu() {
         // Closes the host's menu but still returns false.
         if (mBaseActivity != null) {
-            mBaseActivity.closeOptionsMenu();
+            mBaseActivity.closeYLOptionsMenu();
         }
         return false;
     }
