@@ -89,8 +89,14 @@ public class ApiServer {
 	private void serve(HttpExchange exchange) throws IOException {
 		try {
 			String path = exchange.getRequestURI().getPath().replaceFirst("^/+", "");
-			if (path.startsWith("photo/")) {
-				byte[] image = store.photos.get(path.substring("photo/".length()));
+			if (path.startsWith("photo/") && !endpoints.containsKey(path)) {
+				// The app asks for sized copies (UrlTool.transformUrl puts "-120" before the
+				// extension); the stand-in serves the one image it has for every size.
+				String name = path.substring("photo/".length());
+				byte[] image = store.photos.get(name);
+				if (image == null) {
+					image = store.photos.get(name.replaceFirst("-\\d+(\\.\\w+)$", "$1"));
+				}
 				send(exchange, image == null ? 404 : 200, "image/png", image == null ? new byte[0] : image);
 				return;
 			}

@@ -35,6 +35,8 @@ class Endpoints {
 		e.on("account/recoverPassword.do", e::recoverCode);
 		e.on("account/recoverAuth.do", e::recoverAuth);
 		e.on("account/modifyPasswordByRecover.do", e::modifyPassword);
+		RegistrationEndpoints.register(server);
+		SocialEndpoints.register(server);
 	}
 
 	/** The logged-in user of a call, from its session cookie; null when there is none. */

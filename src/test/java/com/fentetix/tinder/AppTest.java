@@ -1,10 +1,12 @@
 package com.fentetix.tinder;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -93,6 +95,30 @@ public abstract class AppTest {
 				collect(group.getChildAt(i), out);
 			}
 		}
+	}
+
+	/** Taps row N of the list in a CustomDialog (items, single or multiple choice). */
+	protected static void clickItem(Dialog dialog, int position) {
+		ListView list = find(dialog.getWindow().getDecorView(), ListView.class);
+		View row = list.getAdapter().getView(position, null, list);
+		row.findViewById(R.id.layoutItemContent).performClick();
+	}
+
+	/** The first view of that type under the root. */
+	protected static <T extends View> T find(View root, Class<T> type) {
+		if (type.isInstance(root)) {
+			return type.cast(root);
+		}
+		if (root instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) root;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				T found = find(group.getChildAt(i), type);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 
 	protected static String texts(Activity activity) {

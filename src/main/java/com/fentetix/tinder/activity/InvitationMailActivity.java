@@ -40,7 +40,7 @@ public class InvitationMailActivity extends InvitationBaseActivity implements Vi
     private boolean isHaveCode;
     private Handler handler;
     /**
-     * Request code for NoCardPhotoActivity. A RESULT_OK from it is passed straight back to this
+     * Request code for NoCardPhotoActivity1. A RESULT_OK from it is passed straight back to this
      * activity's caller.
      */
     private final int GO_NOCARD_REUQEST_CODE = 1;
@@ -140,7 +140,7 @@ public class InvitationMailActivity extends InvitationBaseActivity implements Vi
             intent.setClass(this, NoCardPhotoActivity1.class);
             gotoActivity(intent, ActivityAnim.ENTER_LEFT);
         } else {
-            intent.setClass(this, NoCardPhotoActivity.class);
+            intent.setClass(this, NoCardPhotoActivity1.class);
             gotoActivityForResult(intent, GO_NOCARD_REUQEST_CODE, ActivityAnim.ENTER_LEFT);
         }
     }

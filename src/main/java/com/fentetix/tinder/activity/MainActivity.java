@@ -181,6 +181,9 @@ public class MainActivity extends XGBaseTaskActivity {
 			mFragments[i] = (BaseFragment) fragment;
 		}
 		ft.commit();
+		// Attaching makes each fragment the current one in turn (BaseActivity.onAttachFragment),
+		// so they attach now and showTab then sets the shown one.
+		fm.executePendingTransactions();
 	}
 
 	private BaseFragment newFragment(int position) {

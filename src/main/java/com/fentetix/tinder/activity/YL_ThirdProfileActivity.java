@@ -104,7 +104,6 @@ public class YL_ThirdProfileActivity extends BaseTaskActivity implements View.On
 		profileData = (YL_ThirdProfileBean.Data) intent.getSerializableExtra("extra_data");
 		if (profileData != null) {
 			isFromCard = true;
-			userId = profileData.getUserId();
 		} else {
 			userId = intent.getStringExtra("userId");
 			if (StringTool.isEmpty(userId)) {
@@ -365,7 +364,6 @@ public class YL_ThirdProfileActivity extends BaseTaskActivity implements View.On
 				animationIn();
 			}
 		} else if (!StringTool.isEmpty(userId)) {
-			layoutLikeAndPass.setVisibility(View.GONE);
 			findData();
 		} else {
 			// No card and no user id: there is nobody to show.

@@ -263,6 +263,7 @@ public class KJ_MainFragment extends BaseTaskFragment implements View.OnClickLis
 		mDislikeBtn.setOnClickListener(this);
 		mLikeBtn.setOnClickListener(this);
 		mSwipeFlingAdapterView.setFlingListener(new SwipeFlingAdapterView.onFlingListener() {
+			private boolean mLastExitRight; // set by the exit callback, which runs just before removal
 			@Override
 			public void removeFirstObjectInAdapter(boolean removeFromButton) {
 				System.out.println(mData.size());
@@ -271,9 +272,9 @@ public class KJ_MainFragment extends BaseTaskFragment implements View.OnClickLis
 				mSwipeFlingAdapterView.getRemindCardListener().setCardModel(model);
 				mData.remove(0);
 				mAdapter.notifyDataSetChanged();
-				// Removals caused by a button tap, and cards with liked 1 or 3, send no like
-				// request.
-				if(removeFromButton||model.liked==3||model.liked==1){
+				// Left exits (pass), and cards with liked 1 or 3, send no like request; a right exit
+				// likes, whether swiped or sent by a button.
+				if(!mLastExitRight||model.liked==3||model.liked==1){
 					return ;
 				}
 			        mLikeWarnDlg.addToLiked(model);
@@ -282,6 +283,7 @@ public class KJ_MainFragment extends BaseTaskFragment implements View.OnClickLis
 
 			@Override
 			public void onLeftCardExit(Object dataObject) {
+				mLastExitRight = false;
 				mDislikeBtn.imitateClick();
 				if (dataObject != null) {
 					mReportScanUtil.add(((SwipeCardBean) dataObject).userId);
@@ -290,6 +292,7 @@ public class KJ_MainFragment extends BaseTaskFragment implements View.OnClickLis
 
 			@Override
 			public void onRightCardExit(Object dataObject) {
+				mLastExitRight = true;
 				mLikeBtn.imitateClick();
 				if (dataObject != null) {
 					mReportScanUtil.add(((SwipeCardBean) dataObject).userId);

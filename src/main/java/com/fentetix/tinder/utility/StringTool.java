@@ -79,10 +79,10 @@ public class StringTool {
 	}
 
 	/**
-	 * Gender 1 is female; any other value, including the server's 0, is male.
+	 * Gender 1 is male and 2 female, as registration sends it and the company screens read it.
 	 */
 	public static boolean isMale(int gender) {
-		return gender != 1;
+		return gender == 1;
 	}
 
 	/**
