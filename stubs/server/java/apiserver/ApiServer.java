@@ -45,6 +45,17 @@ public class ApiServer {
 		Object handle(Call call);
 	}
 
+	/**
+	 * Takes what the server pushes to a user through the push service: the user id (the push
+	 * account) and the pass-through text message, JSON with the fields of the app's PushItemBean.
+	 */
+	public interface PushListener {
+		void push(String userId, String content);
+	}
+
+	/** Set by whoever plays the push service; null drops the pushes. reset() clears it. */
+	public volatile PushListener pushListener;
+
 	private final Gson gson = new Gson();
 	private final Map<String, Endpoint> endpoints = new HashMap<String, Endpoint>();
 	private HttpServer server;
@@ -58,6 +69,23 @@ public class ApiServer {
 	/** Puts the data back to the seed, e.g. between tests. */
 	public synchronized void reset() throws IOException {
 		store = Store.seeded();
+		pushListener = null;
+	}
+
+	/** Pushes news to a user: msgType is one of the app's PushType values. */
+	void push(String userId, int msgType, String objUserId, String title, String content, String avatar) {
+		PushListener listener = pushListener;
+		if (listener == null) {
+			return;
+		}
+		Map<String, Object> message = new LinkedHashMap<String, Object>();
+		message.put("msgType", msgType);
+		message.put("objUserId", objUserId);
+		message.put("msgTitle", title);
+		message.put("msgContent", content);
+		message.put("avatar", avatar);
+		log("push to " + userId + ": " + gson.toJson(message));
+		listener.push(userId, gson.toJson(message));
 	}
 
 	void on(String path, Endpoint endpoint) {

@@ -613,6 +613,12 @@ class RegistrationEndpoints extends Endpoints {
 		if (code == null) {
 			return refuse(REFUSED, "No such user or application");
 		}
+		if (store.users.containsKey(call.get("userId"))) {
+			// PushType: 4 passed; 15 and 16 (the verify screen's states -1 and -2), else 5 not passed.
+			int type = verify == 1 ? 4 : verify == -1 ? 15 : verify == -2 ? 16 : 5;
+			server.push(call.get("userId"), type, null, "Verification",
+					verify == 1 ? "Your verification has passed" : "Your verification has not passed", "");
+		}
 		Map<String, Object> data = new HashMap<String, Object>();
 		if (!code.isEmpty()) {
 			data.put("invitationCode", code);

@@ -394,6 +394,7 @@ class SocialEndpoints extends Endpoints {
 			data.put("succType", 1);
 			data.put("avatar", avatar(me));
 			data.put("likeDays", String.valueOf((like.time - theirs.time) / DAY + 1));
+			server.push(other.id, 2, me.id, me.nickname, me.nickname + " likes you too", avatar(me));
 		}
 		return ok(data);
 	}
@@ -583,6 +584,7 @@ class SocialEndpoints extends Endpoints {
 		message.content = content;
 		message.time = System.currentTimeMillis();
 		store.messages.add(message);
+		server.push(other.id, 1, me.id, me.nickname, content, avatar(me));
 		return ok(mailItem(me, message));
 	}
 

@@ -54,7 +54,9 @@ public class AccountTest extends AppTest {
 		return screen;
 	}
 
+	/** A session saved as the app saves it at login, in a process that starts anew (no one logged in). */
 	private void saveSession(String sid) {
+		Wowo.loginAccount = null;
 		HashMap<String, String> cookies = new HashMap<String, String>();
 		cookies.put("sid", sid);
 		AccountManager.getInatance().saveCookie(cookies);
@@ -141,7 +143,7 @@ public class AccountTest extends AppTest {
 	}
 
 	@Test
-	public void forgottenPasswordIsReplacedWithTheSmsCode() {
+	public void forgottenPasswordIsReplacedWithTheSmsCode() throws InterruptedException {
 		FindPasswordActivity screen = start(FindPasswordActivity.class);
 		type(screen, R.id.register_phone_number_txt, "13800000002");
 		screen.findViewById(R.id.register_msg_code_btn).performClick();
@@ -152,6 +154,8 @@ public class AccountTest extends AppTest {
 		done.performClick();
 		waitFor(() -> text(screen, R.id.register_step_one_hint1).equals(screen.getString(R.string.register_msm__error_hint1)));
 
+		// A person takes a while to type the right code; the button ignores taps in quick succession.
+		Thread.sleep(1100);
 		type(screen, R.id.register_msm_code_txt, server.store.codes.get("13800000002"));
 		done.performClick();
 		waitFor(screen::isFinishing);
@@ -164,7 +168,7 @@ public class AccountTest extends AppTest {
 		KJ_PasswordReconverActivity first = start(KJ_PasswordReconverActivity.class);
 		type(first, R.id.editAccountId, "13800000003");
 		first.findViewById(R.id.btnVerifyMobile).performClick();
-		waitFor(() -> server.store.codes.containsKey("13800000003") && ShadowDialog.getLatestDialog() != null);
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.edtCode) != null);
 		Dialog codeDialog = ShadowDialog.getLatestDialog();
 		((EditText) codeDialog.findViewById(R.id.edtCode)).setText(server.store.codes.get("13800000003"));
 		codeDialog.findViewById(R.id.right_btn).performClick();
@@ -172,7 +176,7 @@ public class AccountTest extends AppTest {
 		assertTrue(second instanceof KJ_SetNewPasswordActivity);
 		type(second, R.id.edtNewPw, "other22");
 		type(second, R.id.edtVerifyPw, "other22");
-		second.findViewById(R.id.btnTitleRight).performClick();
+		second.findViewById(R.id.imgTitleRight).performClick();
 		waitFor(second::isFinishing);
 		assertEquals("other22", server.store.byMobile("13800000003").password);
 	}

@@ -1,0 +1,278 @@
+package com.fentetix.tinder;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.fentetix.tinder.activity.KJ_MailContentActivity;
+import com.fentetix.tinder.activity.KJ_RegisterSucceedActivity;
+import com.fentetix.tinder.activity.KJ_RelationListActivity;
+import com.fentetix.tinder.activity.MainActivity;
+import com.fentetix.tinder.activity.NoticeActivity;
+import com.fentetix.tinder.activity.WelcomeActivity;
+import com.fentetix.tinder.activity.YL_ThirdProfileActivity;
+import com.fentetix.tinder.manager.AccountManager;
+import com.fentetix.tinder.widget.swipecard.SwipeFlingAdapterView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.LocalDate;
+import java.time.Period;
+import java.util.Arrays;
+import java.util.HashMap;
+
+import apiserver.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainCardsTest extends AppTest {
+
+	/** Logs the user in again through the splash, which opens the main screen. */
+	private MainActivity main(String userId) {
+		HashMap<String, String> cookies = new HashMap<String, String>();
+		cookies.put("sid", server.store.newSession(server.store.users.get(userId)));
+		AccountManager.getInatance().saveCookie(cookies);
+		return (MainActivity) next(start(WelcomeActivity.class));
+	}
+
+	/** A verified man, liked by nobody, recommended to Alice after Frank. */
+	private void addGreg() {
+		Store.User greg = new Store.User();
+		greg.id = "u7";
+		greg.mobile = "13800000007";
+		greg.password = "abc123";
+		greg.nickname = "Greg";
+		greg.gender = 1;
+		greg.birthday = "1989-01-01";
+		greg.companyId = "c3";
+		greg.post = "Chef";
+		greg.verify = 1;
+		greg.state = 1;
+		greg.photos.add("u7.png");
+		server.store.users.put(greg.id, greg);
+	}
+
+	/** The index of the tab whose page is shown. */
+	private static int shownTab(Activity main) {
+		ViewGroup pages = (ViewGroup) main.findViewById(R.id.main_content);
+		for (int i = 0; i < pages.getChildCount(); i++) {
+			if (pages.getChildAt(i).getVisibility() == View.VISIBLE) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	private static void back(Activity screen) {
+		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+	}
+
+	/** The top card, once the deck has loaded and shows it. */
+	private static View topCard(Activity main) {
+		SwipeFlingAdapterView deck = (SwipeFlingAdapterView) main.findViewById(R.id.swipeOutAdapterView);
+		View loading = main.findViewById(R.id.main_loading_lay);
+		waitFor(() -> loading.getVisibility() != View.VISIBLE && deck.isShown()
+				&& deck.getSelectedView() != null && deck.getSelectedView().getWidth() > 0);
+		return deck.getSelectedView();
+	}
+
+	private static void touch(Activity main, long down, int action, float x, float y) {
+		MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
+		main.dispatchTouchEvent(event);
+		event.recycle();
+	}
+
+	/** Drags the top card half its width to one side (0 taps it) and lets go. */
+	private static void drag(Activity main, int direction) {
+		View card = topCard(main);
+		int[] at = new int[2];
+		card.getLocationInWindow(at);
+		float x = at[0] + card.getWidth() / 2f;
+		float y = at[1] + card.getHeight() / 2f;
+		long down = SystemClock.uptimeMillis();
+		touch(main, down, MotionEvent.ACTION_DOWN, x, y);
+		for (int i = 1; i <= 10 && direction != 0; i++) {
+			touch(main, down, MotionEvent.ACTION_MOVE, x + direction * i * card.getWidth() / 20f, y);
+		}
+		touch(main, down, MotionEvent.ACTION_UP, x + direction * card.getWidth() / 2f, y);
+	}
+
+	private static boolean emptyDeckShown(Activity main) {
+		return texts(main).contains(main.getString(R.string.lb_main_no_more));
+	}
+
+	private boolean likes(String from, String to) {
+		for (Store.Like like : server.store.likes) {
+			if (like.from.equals(from) && like.to.equals(to)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	private static Dialog shownDialog() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		return dialog != null && dialog.isShowing() ? dialog : null;
+	}
+
+	@Test
+	public void mainScreenSwitchesTabsShowsTheUnreadCountAndBackFlushesTheSeenCards() {
+		MainActivity main = main("u2");
+		assertEquals(0, shownTab(main));
+		// Bob has one unread message from Carol and one unread system notice.
+		View unread = main.findViewById(R.id.txtUnReadMail);
+		waitFor(() -> unread.isShown());
+		assertEquals("2", ((android.widget.TextView) unread).getText().toString());
+		main.findViewById(R.id.tabBtnMail).performClick();
+		assertEquals(1, shownTab(main));
+		main.findViewById(R.id.tabBtnMe).performClick();
+		assertEquals(2, shownTab(main));
+		main.findViewById(R.id.tabBtnRecommend).performClick();
+		assertEquals(0, shownTab(main));
+
+		drag(main, -1);
+		waitFor(() -> emptyDeckShown(main));
+		assertFalse(server.store.seen.containsKey("u2") && server.store.seen.get("u2").contains("u1"));
+		back(main);
+		waitFor(() -> server.store.seen.containsKey("u2") && server.store.seen.get("u2").contains("u1"));
+		assertFalse(main.isFinishing());
+		back(main);
+		assertTrue(main.isFinishing());
+	}
+
+	@Test
+	public void callersOpenTheTabTheyMean() {
+		main("u1").finish();
+		Intent notice = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), NoticeActivity.class);
+		notice.putExtra("msg_type", 1);
+		assertEquals(1, shownTab(next(start(NoticeActivity.class, notice))));
+
+		KJ_RelationListActivity relations = start(KJ_RelationListActivity.class,
+				new Intent().putExtra("FROM_TAG", KJ_RelationListActivity.ACTIVITY_TYPE_MY_LIKE_LIST));
+		relations.findViewById(R.id.btnGotoHomePage).performClick();
+		assertEquals(2, shownTab(next(relations)));
+
+		KJ_RegisterSucceedActivity registered = start(KJ_RegisterSucceedActivity.class);
+		registered.findViewById(R.id.enterApp).performClick();
+		Activity main = next(registered);
+		back(main);
+		back(main);
+		assertFalse(main.isFinishing());
+	}
+
+	@Test
+	public void deckShowsTheCardsAndASwipeRightOnSomeoneWhoLikedYouOpensTheChat() {
+		addGreg();
+		server.store.positions.put("u1", new String[] {"116.40", "39.90", "10101000"});
+		server.store.positions.put("u6", new String[] {"116.41", "39.90", "10101000"});
+		MainActivity main = main("u1");
+		View card = topCard(main);
+		int age = Period.between(LocalDate.parse("1988-07-21"), LocalDate.now()).getYears();
+		assertEquals(Arrays.asList("Frank," + age, "Northwind Systems,Engineer", "0.9km"),
+				Arrays.asList(texts(card).split("\n")));
+		assertTrue(((ImageView) card.findViewById(R.id.card_head_icon)).getTag().toString().contains("/photo/u6"));
+
+		drag(main, 1);
+		waitFor(() -> shownDialog() != null);
+		assertTrue(likes("u1", "u6"));
+		shownDialog().findViewById(R.id.btnBeginTalking).performClick();
+		Activity chat = next(main);
+		assertTrue(chat instanceof KJ_MailContentActivity);
+		assertEquals("u6", chat.getIntent().getStringExtra("objUserId"));
+
+		main.findViewById(R.id.dislikeBtn).performClick();
+		waitFor(() -> emptyDeckShown(main));
+		assertFalse(likes("u1", "u7"));
+	}
+
+	@Test
+	public void aPassedOrLikedUserIsNotRecommendedAgainAndAOneSidedLikeShowsNoDialog() {
+		addGreg();
+		MainActivity main = main("u1");
+		topCard(main);
+		drag(main, -1);
+		main.findViewById(R.id.likeBtn).performClick();
+		waitFor(() -> likes("u1", "u7"));
+		waitFor(() -> emptyDeckShown(main));
+		assertNull(shownDialog());
+		assertFalse(likes("u1", "u6"));
+		back(main);
+		waitFor(() -> server.store.seen.containsKey("u1") && server.store.seen.get("u1").contains("u6"));
+
+		MainActivity again = main("u1");
+		waitFor(() -> emptyDeckShown(again));
+	}
+
+	@Test
+	public void aLikeByADisabledAccountShowsTheDisabledDialog() {
+		MainActivity main = main("u1");
+		topCard(main);
+		server.store.users.get("u1").state = 2;
+		main.findViewById(R.id.likeBtn).performClick();
+		waitFor(() -> shownDialog() != null);
+		assertTrue(texts(shownDialog().getWindow().getDecorView())
+				.contains(main.getString(R.string.dialog_account_disable_tips_content)));
+		assertFalse(likes("u1", "u6"));
+	}
+
+	@Test
+	public void aTapOnTheTopCardOpensTheProfileWhoseLikeAndPassSwipeTheDeck() {
+		addGreg();
+		server.store.users.get("u6").photos.add("u6b.png");
+		MainActivity main = main("u1");
+		drag(main, 0);
+		ShadowActivity.IntentForResult opened = shadowOf(main).getNextStartedActivityForResult();
+		YL_ThirdProfileActivity profile = (YL_ThirdProfileActivity) startIntent(opened.intent);
+		assertTrue(texts(profile).contains("Frank"));
+		assertTrue(texts(profile).contains("Northwind Systems"));
+		((ViewPager) profile.findViewById(R.id.viewPagerPhoto)).setCurrentItem(1);
+		waitFor(() -> String.valueOf(((ImageView) topCard(main).findViewById(R.id.card_head_icon)).getTag()).contains("/photo/u6b"));
+		profile.findViewById(R.id.dislikeBtn).performClick();
+		waitFor(profile::isFinishing);
+		shadowOf(main).receiveResult(opened.intent, shadowOf(profile).getResultCode(), shadowOf(profile).getResultIntent());
+		waitFor(() -> topCard(main).findViewById(R.id.card_name) != null
+				&& texts(topCard(main)).startsWith("Greg"));
+		assertFalse(likes("u1", "u6"));
+
+		drag(main, 0);
+		opened = shadowOf(main).getNextStartedActivityForResult();
+		profile = (YL_ThirdProfileActivity) startIntent(opened.intent);
+		YL_ThirdProfileActivity greg = profile;
+		greg.findViewById(R.id.likeBtn).performClick();
+		waitFor(greg::isFinishing);
+		shadowOf(main).receiveResult(opened.intent, shadowOf(greg).getResultCode(), shadowOf(greg).getResultIntent());
+		waitFor(() -> likes("u1", "u7"));
+		waitFor(() -> emptyDeckShown(main));
+	}
+
+	@Test
+	public void theChatAndANoticeOpenTheProfileByUserId() {
+		main("u2").finish();
+		KJ_MailContentActivity chat = start(KJ_MailContentActivity.class, new Intent().putExtra("objUserId", "u3"));
+		chat.findViewById(R.id.txtCheckProfile).performClick();
+		Activity profile = next(chat);
+		waitFor(() -> texts(profile).contains("Carol"));
+		assertTrue(texts(profile).contains("Green Field Labs"));
+
+		Intent notice = new Intent().putExtra("msg_type", 3).putExtra("mail_content_objid", "u1");
+		Activity other = next(start(NoticeActivity.class, notice));
+		waitFor(() -> texts(other).contains("Alice"));
+	}
+}
