@@ -82,6 +82,7 @@ class SocialEndpoints extends Endpoints {
 		e.as("album/addUserPhoto.do", e::addPhoto);
 		e.as("album/deleteUserPhoto.do", e::deletePhoto);
 		e.as("album/setUserAvatar.do", e::setAvatar);
+		e.as("photo/uploadHead.do", e::uploadHead);
 		e.as("setting/getRecommendSet.do", e::getRecommendSet);
 		e.as("setting/updateRecommendSet.do", e::updateRecommendSet);
 		e.as("feedback/feedback.do", e::feedback);
@@ -943,6 +944,12 @@ class SocialEndpoints extends Endpoints {
 			me.photos.add(name);
 		}
 		return ok(photo(me, me.photos.indexOf(name)));
+	}
+
+	/** A new avatar (DialogActivity's picker, through ImgUploadTool): it goes first in the album. */
+	Object uploadHead(Call call, User me) {
+		call.params.put("avatar", "1");
+		return addPhoto(call, me);
 	}
 
 	Object deletePhoto(Call call, User me) {

@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.fentetix.tinder.system.Wowo;
+
 import org.junit.Before;
 import org.robolectric.Robolectric;
 
@@ -24,10 +26,12 @@ public abstract class AppTest {
 
 	protected ApiServer server;
 
+	/** Each test starts as a fresh install: the server at its seed, no one logged in. */
 	@Before
 	public void resetServer() throws Exception {
 		server = TestServer.get();
 		server.reset();
+		Wowo.loginAccount = null;
 	}
 
 	protected static <T extends Activity> T start(Class<T> screen, Intent intent) {

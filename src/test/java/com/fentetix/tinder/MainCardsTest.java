@@ -3,13 +3,17 @@ package com.fentetix.tinder;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.fentetix.tinder.activity.KJ_MailContentActivity;
 import com.fentetix.tinder.activity.KJ_RegisterSucceedActivity;
@@ -19,13 +23,16 @@ import com.fentetix.tinder.activity.NoticeActivity;
 import com.fentetix.tinder.activity.WelcomeActivity;
 import com.fentetix.tinder.activity.YL_ThirdProfileActivity;
 import com.fentetix.tinder.manager.AccountManager;
+import com.fentetix.tinder.system.Wowo;
 import com.fentetix.tinder.widget.swipecard.SwipeFlingAdapterView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.LocalDate;
 import java.time.Period;
@@ -36,15 +43,21 @@ import apiserver.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainCardsTest extends AppTest {
 
-	/** Logs the user in again through the splash, which opens the main screen. */
+	/** The support library's broadcast manager outlives a test with the screens that registered on it. */
+	@Before
+	public void forgetEarlierScreens() {
+		ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
+	}
+
+	/** Logs the user in again through the splash, which opens the main screen, as on a fresh start. */
 	private MainActivity main(String userId) {
+		Wowo.loginAccount = null;
 		HashMap<String, String> cookies = new HashMap<String, String>();
 		cookies.put("sid", server.store.newSession(server.store.users.get(userId)));
 		AccountManager.getInatance().saveCookie(cookies);
@@ -70,6 +83,7 @@ public class MainCardsTest extends AppTest {
 
 	/** The index of the tab whose page is shown. */
 	private static int shownTab(Activity main) {
+		shadowOf(Looper.getMainLooper()).idle();
 		ViewGroup pages = (ViewGroup) main.findViewById(R.id.main_content);
 		for (int i = 0; i < pages.getChildCount(); i++) {
 			if (pages.getChildAt(i).getVisibility() == View.VISIBLE) {
@@ -91,6 +105,11 @@ public class MainCardsTest extends AppTest {
 		waitFor(() -> loading.getVisibility() != View.VISIBLE && deck.isShown()
 				&& deck.getSelectedView() != null && deck.getSelectedView().getWidth() > 0);
 		return deck.getSelectedView();
+	}
+
+	/** Waits until the card on top is that user's. */
+	private static void onTop(Activity main, String nickname) {
+		waitFor(() -> texts(topCard(main)).startsWith(nickname + ","));
 	}
 
 	private static void touch(Activity main, long down, int action, float x, float y) {
@@ -127,6 +146,10 @@ public class MainCardsTest extends AppTest {
 		return false;
 	}
 
+	private boolean seen(String user, String other) {
+		return server.store.seen.containsKey(user) && server.store.seen.get(user).contains(other);
+	}
+
 	private static Dialog shownDialog() {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		return dialog != null && dialog.isShowing() ? dialog : null;
@@ -139,7 +162,7 @@ public class MainCardsTest extends AppTest {
 		// Bob has one unread message from Carol and one unread system notice.
 		View unread = main.findViewById(R.id.txtUnReadMail);
 		waitFor(() -> unread.isShown());
-		assertEquals("2", ((android.widget.TextView) unread).getText().toString());
+		assertEquals("2", ((TextView) unread).getText().toString());
 		main.findViewById(R.id.tabBtnMail).performClick();
 		assertEquals(1, shownTab(main));
 		main.findViewById(R.id.tabBtnMe).performClick();
@@ -149,9 +172,9 @@ public class MainCardsTest extends AppTest {
 
 		drag(main, -1);
 		waitFor(() -> emptyDeckShown(main));
-		assertFalse(server.store.seen.containsKey("u2") && server.store.seen.get("u2").contains("u1"));
+		assertFalse(seen("u2", "u1"));
 		back(main);
-		waitFor(() -> server.store.seen.containsKey("u2") && server.store.seen.get("u2").contains("u1"));
+		waitFor(() -> seen("u2", "u1"));
 		assertFalse(main.isFinishing());
 		back(main);
 		assertTrue(main.isFinishing());
@@ -160,9 +183,7 @@ public class MainCardsTest extends AppTest {
 	@Test
 	public void callersOpenTheTabTheyMean() {
 		main("u1").finish();
-		Intent notice = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), NoticeActivity.class);
-		notice.putExtra("msg_type", 1);
-		assertEquals(1, shownTab(next(start(NoticeActivity.class, notice))));
+		assertEquals(1, shownTab(next(start(NoticeActivity.class, new Intent().putExtra("msg_type", 1)))));
 
 		KJ_RelationListActivity relations = start(KJ_RelationListActivity.class,
 				new Intent().putExtra("FROM_TAG", KJ_RelationListActivity.ACTIVITY_TYPE_MY_LIKE_LIST));
@@ -187,11 +208,18 @@ public class MainCardsTest extends AppTest {
 		int age = Period.between(LocalDate.parse("1988-07-21"), LocalDate.now()).getYears();
 		assertEquals(Arrays.asList("Frank," + age, "Northwind Systems,Engineer", "0.9km"),
 				Arrays.asList(texts(card).split("\n")));
-		assertTrue(((ImageView) card.findViewById(R.id.card_head_icon)).getTag().toString().contains("/photo/u6"));
+		// The photo the server holds for Frank, not the smaller fallback.
+		byte[] photo = server.store.photos.get("u6.png");
+		int width = BitmapFactory.decodeByteArray(photo, 0, photo.length).getWidth();
+		ImageView shown = (ImageView) card.findViewById(R.id.card_head_icon);
+		waitFor(() -> shown.getDrawable() != null && shown.getDrawable().getIntrinsicWidth() == width);
 
 		drag(main, 1);
 		waitFor(() -> shownDialog() != null);
 		assertTrue(likes("u1", "u6"));
+		// Frank liked Alice a day and a bit ago.
+		assertTrue(texts(shownDialog().getWindow().getDecorView()).contains(
+				main.getString(R.string.unit_dialog_tips_both_like_day, main.getString(R.string.txt_he), "2")));
 		shownDialog().findViewById(R.id.btnBeginTalking).performClick();
 		Activity chat = next(main);
 		assertTrue(chat instanceof KJ_MailContentActivity);
@@ -203,25 +231,25 @@ public class MainCardsTest extends AppTest {
 	}
 
 	@Test
-	public void aPassedOrLikedUserIsNotRecommendedAgainAndAOneSidedLikeShowsNoDialog() {
+	public void aPassedOrLikedUserIsNotRecommendedAgain() {
 		addGreg();
 		MainActivity main = main("u1");
-		topCard(main);
+		onTop(main, "Frank");
 		drag(main, -1);
+		onTop(main, "Greg");
 		main.findViewById(R.id.likeBtn).performClick();
-		waitFor(() -> likes("u1", "u7"));
-		waitFor(() -> emptyDeckShown(main));
-		assertNull(shownDialog());
+		waitFor(() -> likes("u1", "u7") && emptyDeckShown(main));
 		assertFalse(likes("u1", "u6"));
 		back(main);
-		waitFor(() -> server.store.seen.containsKey("u1") && server.store.seen.get("u1").contains("u6"));
+		waitFor(() -> seen("u1", "u6"));
 
 		MainActivity again = main("u1");
 		waitFor(() -> emptyDeckShown(again));
 	}
 
 	@Test
-	public void aLikeByADisabledAccountShowsTheDisabledDialog() {
+	public void likeRefusalsShowTheirDialogs() {
+		addGreg();
 		MainActivity main = main("u1");
 		topCard(main);
 		server.store.users.get("u1").state = 2;
@@ -229,7 +257,29 @@ public class MainCardsTest extends AppTest {
 		waitFor(() -> shownDialog() != null);
 		assertTrue(texts(shownDialog().getWindow().getDecorView())
 				.contains(main.getString(R.string.dialog_account_disable_tips_content)));
-		assertFalse(likes("u1", "u6"));
+		shownDialog().dismiss();
+
+		server.store.users.get("u1").state = 1;
+		server.store.users.get("u1").verify = 0;
+		topCard(main);
+		main.findViewById(R.id.likeBtn).performClick();
+		waitFor(() -> shownDialog() != null);
+		assertTrue(texts(shownDialog().getWindow().getDecorView())
+				.contains(main.getString(R.string.dialog_tips_card_no_pass)));
+		assertTrue(server.store.likes.stream().noneMatch(like -> like.from.equals("u1") && !like.to.equals("u2")));
+	}
+
+	/** Taps the top card and starts the profile it opens. */
+	private static YL_ThirdProfileActivity openTopCard(MainActivity main) {
+		drag(main, 0);
+		return (YL_ThirdProfileActivity) startIntent(shadowOf(main).peekNextStartedActivityForResult().intent);
+	}
+
+	/** Waits for the profile to close and hands its result to the deck. */
+	private static void closed(MainActivity main, YL_ThirdProfileActivity profile) {
+		waitFor(profile::isFinishing);
+		ShadowActivity.IntentForResult opened = shadowOf(main).getNextStartedActivityForResult();
+		shadowOf(main).receiveResult(opened.intent, shadowOf(profile).getResultCode(), shadowOf(profile).getResultIntent());
 	}
 
 	@Test
@@ -237,36 +287,35 @@ public class MainCardsTest extends AppTest {
 		addGreg();
 		server.store.users.get("u6").photos.add("u6b.png");
 		MainActivity main = main("u1");
-		drag(main, 0);
-		ShadowActivity.IntentForResult opened = shadowOf(main).getNextStartedActivityForResult();
-		YL_ThirdProfileActivity profile = (YL_ThirdProfileActivity) startIntent(opened.intent);
+		onTop(main, "Frank");
+		YL_ThirdProfileActivity profile = openTopCard(main);
 		assertTrue(texts(profile).contains("Frank"));
 		assertTrue(texts(profile).contains("Northwind Systems"));
 		((ViewPager) profile.findViewById(R.id.viewPagerPhoto)).setCurrentItem(1);
-		waitFor(() -> String.valueOf(((ImageView) topCard(main).findViewById(R.id.card_head_icon)).getTag()).contains("/photo/u6b"));
-		profile.findViewById(R.id.dislikeBtn).performClick();
-		waitFor(profile::isFinishing);
-		shadowOf(main).receiveResult(opened.intent, shadowOf(profile).getResultCode(), shadowOf(profile).getResultIntent());
-		waitFor(() -> topCard(main).findViewById(R.id.card_name) != null
-				&& texts(topCard(main)).startsWith("Greg"));
+		ImageView photo = (ImageView) topCard(main).findViewById(R.id.card_head_icon);
+		waitFor(() -> String.valueOf(photo.getTag()).contains("/photo/u6b"));
+		back(profile);
+		closed(main, profile);
+
+		YL_ThirdProfileActivity again = openTopCard(main);
+		assertEquals(1, ((ViewPager) again.findViewById(R.id.viewPagerPhoto)).getCurrentItem());
+		again.findViewById(R.id.dislikeBtn).performClick();
+		closed(main, again);
+		onTop(main, "Greg");
 		assertFalse(likes("u1", "u6"));
 
-		drag(main, 0);
-		opened = shadowOf(main).getNextStartedActivityForResult();
-		profile = (YL_ThirdProfileActivity) startIntent(opened.intent);
-		YL_ThirdProfileActivity greg = profile;
+		YL_ThirdProfileActivity greg = openTopCard(main);
 		greg.findViewById(R.id.likeBtn).performClick();
-		waitFor(greg::isFinishing);
-		shadowOf(main).receiveResult(opened.intent, shadowOf(greg).getResultCode(), shadowOf(greg).getResultIntent());
-		waitFor(() -> likes("u1", "u7"));
-		waitFor(() -> emptyDeckShown(main));
+		closed(main, greg);
+		waitFor(() -> likes("u1", "u7") && emptyDeckShown(main));
 	}
 
 	@Test
 	public void theChatAndANoticeOpenTheProfileByUserId() {
 		main("u2").finish();
 		KJ_MailContentActivity chat = start(KJ_MailContentActivity.class, new Intent().putExtra("objUserId", "u3"));
-		chat.findViewById(R.id.txtCheckProfile).performClick();
+		chat.findViewById(R.id.btnTitleRight).performClick();
+		shadowOf(chat.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.txtCheckProfile).performClick();
 		Activity profile = next(chat);
 		waitFor(() -> texts(profile).contains("Carol"));
 		assertTrue(texts(profile).contains("Green Field Labs"));

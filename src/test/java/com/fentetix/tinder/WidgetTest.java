@@ -5,18 +5,20 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.RectF;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fentetix.tinder.activity.AvatarUploadActivity;
+import com.fentetix.tinder.activity.CompanyMemberListActivity;
 import com.fentetix.tinder.activity.FeedbackActivity;
 import com.fentetix.tinder.activity.KJ_InvitationUserInfo1_Activity;
 import com.fentetix.tinder.activity.KJ_RelationListActivity;
@@ -24,7 +26,8 @@ import com.fentetix.tinder.activity.SettingActivity;
 import com.fentetix.tinder.activity.WelcomeActivity;
 import com.fentetix.tinder.activity.YL_ThirdProfileActivity;
 import com.fentetix.tinder.manager.AccountManager;
-import com.fentetix.tinder.spinnerdata.CityDataSet;
+import com.fentetix.tinder.system.Wowo;
+import com.fentetix.tinder.task.bean.KJ_RelationListBean;
 import com.fentetix.tinder.task.bean.YL_ThirdProfileBean;
 import com.fentetix.tinder.widget.EditTextIncludeNum;
 import com.fentetix.tinder.widget.image.crop.CropImageView;
@@ -34,12 +37,12 @@ import com.fentetix.tinder.widget.wheel.WheelView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Calendar;
 import java.util.HashMap;
 
@@ -47,7 +50,6 @@ import apiserver.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,6 +60,8 @@ public class WidgetTest extends AppTest {
 		HashMap<String, String> cookies = new HashMap<String, String>();
 		cookies.put("sid", server.store.newSession(server.store.users.get(userId)));
 		AccountManager.getInatance().saveCookie(cookies);
+		// As on a fresh start: no account is kept from an earlier test.
+		Wowo.loginAccount = null;
 		return next(start(WelcomeActivity.class));
 	}
 
@@ -70,6 +74,11 @@ public class WidgetTest extends AppTest {
 		}
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, x + dx, y + dy, 0));
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 1100, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+	}
+
+	/** Lets a second of animations and posted work run. */
+	private static void settle() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 	}
 
 	private int likes(String from, String to) {
@@ -148,7 +157,7 @@ public class WidgetTest extends AppTest {
 		// Scrolled to the last row: page 2.
 		for (int i = 0; i < 30 && list.getLastVisiblePosition() < list.getCount() - 1; i++) {
 			drag(wrapper, wrapper.getWidth() / 2f, wrapper.getHeight() * 0.8f, 0, -wrapper.getHeight() / 2f);
-			waitFor(() -> true);
+			settle();
 		}
 		waitFor(() -> list.getCount() - list.getHeaderViewsCount() == 21);
 
@@ -156,11 +165,24 @@ public class WidgetTest extends AppTest {
 		server.store.likes.add(like("u1", "u6", 0));
 		for (int i = 0; i < 30 && list.getFirstVisiblePosition() > 0; i++) {
 			drag(wrapper, wrapper.getWidth() / 2f, wrapper.getHeight() * 0.2f, 0, wrapper.getHeight() / 2f);
-			waitFor(() -> true);
+			settle();
 		}
 		drag(wrapper, wrapper.getWidth() / 2f, 10, 0, wrapper.getHeight() / 2f);
 		waitFor(() -> list.getCount() - list.getHeaderViewsCount() == 20
-				&& "Frank".equals(((TextView) list.getChildAt(1).findViewById(R.id.txtNickname)).getText().toString()));
+				&& "Frank".equals(((KJ_RelationListBean.ItemInfo) list.getAdapter().getItem(1)).getNickName()));
+	}
+
+	@Test
+	public void memberGridReloadsOnAPull() {
+		logIn("u1");
+		Intent intent = new Intent().putExtra("companyId", "c1").putExtra("locked", 0);
+		CompanyMemberListActivity screen = start(CompanyMemberListActivity.class, intent);
+		View wrapper = screen.findViewById(R.id.grid);
+		GridView grid = find(wrapper, GridView.class);
+		waitFor(() -> grid.getCount() == 1);
+		server.store.users.get("u2").companyId = "c1";
+		drag(wrapper, wrapper.getWidth() / 2f, 10, 0, wrapper.getHeight() / 2f);
+		waitFor(() -> grid.getCount() == 2);
 	}
 
 	@Test
@@ -176,31 +198,31 @@ public class WidgetTest extends AppTest {
 		float row = year.getContext().getResources().getDimension(R.dimen.dialog_date_textHeight);
 		drag(year, 10, row / 2, 0, -row * 2.3f);
 		drag(month, 10, row / 2, 0, row);
-		waitFor(() -> true);
+		settle();
 		date.findViewById(R.id.right_btn).performClick();
 		Calendar birthday = Calendar.getInstance();
 		birthday.set(birthday.get(Calendar.YEAR) - 23, Calendar.MAY, 15);
 		assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(birthday.getTime()),
 				((TextView) info.findViewById(R.id.user_birthday)).getText().toString());
 
-		// Work city: the province wheel dragged up one row brings that province's cities.
+		// Work city: the province wheel dragged up two rows (from the third) brings that
+		// province's cities onto the city wheel, then dragged up two rows too.
 		info.findViewById(R.id.user_work_place).performClick();
 		Dialog city = ShadowDialog.getLatestDialog();
-		drag(city.findViewById(R.id.wheel1), 10, row / 2, 0, -row);
-		waitFor(() -> true);
+		drag(city.findViewById(R.id.wheel1), 10, row / 2, 0, -row * 2);
+		settle();
+		drag(city.findViewById(R.id.wheel2), 10, row / 2, 0, -row * 2);
+		settle();
 		city.findViewById(R.id.right_btn).performClick();
-		CityDataSet cities = new CityDataSet();
-		assertEquals(cities.getProvince()[3] + " " + cities.getPandc()[3][0],
-				((TextView) info.findViewById(R.id.user_work_place)).getText().toString());
+		assertEquals("黑龙江 牡丹江", ((TextView) info.findViewById(R.id.user_work_place)).getText().toString());
 
 		// Age range in the settings: lower wheel from "any" up three rows; the upper stays at its last item.
 		SettingActivity settings = start(SettingActivity.class);
-		waitFor(() -> server.store.recommendSettings.containsKey("u1"));
-		waitFor(() -> true);
+		waitFor(() -> ((TextView) settings.findViewById(R.id.txtAgeRange)).getText().toString().contains(" - "));
 		settings.findViewById(R.id.layoutAgeRange).performClick();
 		Dialog ages = ShadowDialog.getLatestDialog();
 		drag(ages.findViewById(R.id.wheel1), 10, row / 2, 0, -row * 3);
-		waitFor(() -> true);
+		settle();
 		ages.findViewById(R.id.right_btn).performClick();
 		String[] age = settings.getResources().getStringArray(R.array.age);
 		waitFor(() -> server.store.recommendSettings.get("u1").ageMin == Integer.parseInt(age[3]));
@@ -208,18 +230,15 @@ public class WidgetTest extends AppTest {
 	}
 
 	@Test
-	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void avatarCropReturnsThePathOfTheMovedAndResizedBox() throws Exception {
 		// 400 x 200: red on the left half, blue on the right.
-		Bitmap photo = Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888);
-		photo.eraseColor(Color.RED);
-		new Canvas(photo).clipRect(200, 0, 400, 200);
-		Canvas right = new Canvas(photo);
-		right.clipRect(200, 0, 400, 200);
-		right.drawColor(Color.BLUE);
+		int[] pixels = new int[400 * 200];
+		for (int i = 0; i < pixels.length; i++) {
+			pixels[i] = i % 400 < 200 ? Color.RED : Color.BLUE;
+		}
 		File file = File.createTempFile("photo", ".png");
 		FileOutputStream out = new FileOutputStream(file);
-		photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+		Bitmap.createBitmap(pixels, 400, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
 
 		Intent intent = new Intent().putExtra("path", file.getPath()).putExtra("isOnlyPhoto", true);

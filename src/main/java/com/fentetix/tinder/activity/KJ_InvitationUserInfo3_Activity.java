@@ -198,7 +198,7 @@ public class KJ_InvitationUserInfo3_Activity extends BasePhotoTaskActivity imple
 			intent1.putExtra("companyId", userBean.getCorporationId());
 			bundle.putSerializable("userProfile", userBean);
 			intent1.putExtras(bundle);
-			gotoActivity(intent1, ActivityAnim.ENTER_LEFT);
+			gotoActivityForResult(intent1, 1013, ActivityAnim.ENTER_LEFT);
 			break;
 		}
 	}

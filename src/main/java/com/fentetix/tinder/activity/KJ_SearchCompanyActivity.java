@@ -79,6 +79,7 @@ public class KJ_SearchCompanyActivity extends InvitationBaseActivity {
 			public void onClick(View v) {
 				Intent intent = new Intent(KJ_SearchCompanyActivity.this, KJ_SearchCompanyNextActivity.class);
 				Bundle bundle = new Bundle();
+				bundle.putSerializable("userProfile", userBean);
 				intent.putExtras(bundle);
 				KJ_SearchCompanyActivity.this.gotoActivity(intent, ActivityAnim.ENTER_LEFT);
 			}
@@ -90,6 +91,7 @@ public class KJ_SearchCompanyActivity extends InvitationBaseActivity {
 			public void onClick(View v) {
 				Intent intent = new Intent(KJ_SearchCompanyActivity.this, KJ_SearchCompanyNextActivity.class);
 				Bundle bundle = new Bundle();
+				bundle.putSerializable("userProfile", userBean);
 				intent.putExtras(bundle);
 				KJ_SearchCompanyActivity.this.gotoActivity(intent, ActivityAnim.ENTER_LEFT);
 			}
@@ -100,6 +102,7 @@ public class KJ_SearchCompanyActivity extends InvitationBaseActivity {
 			public void onSearch(String message) {
 				Intent intent = new Intent(KJ_SearchCompanyActivity.this, KJ_SearchCompanyNextActivity.class);
 				Bundle bundle = new Bundle();
+				bundle.putSerializable("userProfile", userBean);
 				intent.putExtras(bundle);
 				KJ_SearchCompanyActivity.this.gotoActivity(intent, ActivityAnim.ENTER_LEFT);
 			}
@@ -111,6 +114,7 @@ public class KJ_SearchCompanyActivity extends InvitationBaseActivity {
 			public void onTouch() {
 				Intent intent = new Intent(KJ_SearchCompanyActivity.this, KJ_SearchCompanyNextActivity.class);
 				Bundle bundle = new Bundle();
+				bundle.putSerializable("userProfile", userBean);
 				intent.putExtras(bundle);
 				KJ_SearchCompanyActivity.this.gotoActivity(intent, ActivityAnim.ENTER_LEFT);
 			}
@@ -200,6 +204,7 @@ public class KJ_SearchCompanyActivity extends InvitationBaseActivity {
 		Intent intent = new Intent(KJ_SearchCompanyActivity.this,
 				KJ_CreateAccountActivity.class);
 		intent.putExtra("companyName", value);
+		intent.putExtra("searchContent", value);
 		intent.putExtra("companyId", "" + companyId);
 		intent.putExtra("companyIcon", companyIcon);
 
@@ -217,8 +222,8 @@ public class KJ_SearchCompanyActivity extends InvitationBaseActivity {
 	// 二次确认
 	private void userConfirm(final Intent intent, String companyName) {
 
-		// The left button only closes the dialog. The right button opens account creation and
-		// finishes this screen, so Back does not return here.
+		// The left button only closes the dialog. The right button returns the company to a caller
+		// waiting for a result, or else opens account creation; either way this screen finishes.
 		CustomDialog.Builder builder = new CustomDialog.Builder(this);
 		builder.setTitle(R.string.re_text_confirm_info_title)
 				.setMessage("你正在以" + companyName + "的身份注册本应用，我们将在稍后步骤要求严格的验证。")
@@ -235,7 +240,12 @@ public class KJ_SearchCompanyActivity extends InvitationBaseActivity {
 							@Override
 							public void onClick(DialogInterface dialog,
 									int which) {
-								gotoActivityAndFinish(intent, ActivityAnim.ENTER_LEFT);
+								if (getCallingActivity() != null) {
+									setResult(RESULT_OK, intent);
+									finish();
+								} else {
+									gotoActivityAndFinish(intent, ActivityAnim.ENTER_LEFT);
+								}
 							}
 						});
 		builder.create().show();

@@ -265,6 +265,7 @@ public class KJ_SearchCompanyNextActivity extends InvitationBaseActivity {
 				WowoMobclickAgent.onEvent("register_03");
 				bundle.putSerializable("userProfile", userBean);
 				intent.putExtras(bundle);
+				intent.putExtra(KJ_CompanyRequestActivity.EXTRA_PHONE, userBean.getMobile());
 				gotoActivity(intent, BaseActivity.ActivityAnim.ENTER_LEFT);
 			}
 		});

@@ -133,11 +133,11 @@ public class KJ_VerifyEmailActivity extends BaseTaskActivity {
 
 	private void closeAndSendData( ) {
 		Intent intent;
-		// For fromtag 1, result 1013 is set and finish is called before the intent is still passed
-		// to gotoActivityAndFinish below.
+		// For fromtag 1, RESULT_OK tells the caller (waiting on request 1013) to close too, and
+		// finish is called before the intent is still passed to gotoActivityAndFinish below.
 		if (userBean.getFromtag() == 1) {
 			intent = new Intent(this, KJ_CompanyVerifyStateActivity.class);
-			setResult(1013);
+			setResult(RESULT_OK);
 			finish();
 			
 		} else {

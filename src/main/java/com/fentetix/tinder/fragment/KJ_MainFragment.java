@@ -469,12 +469,34 @@ public class KJ_MainFragment extends BaseTaskFragment implements View.OnClickLis
 					        }
 					mLikeWarnDlg.addToBothLike(data);
 					mLikeWarnDlg.showLikeWarnDlg();
+				} else if (res instanceof LikeBean && ((LikeBean) res).getData() != null) {
+					showLikeFailedDialog(((LikeBean) res).getData().getFailedType());
 				}
 				break;
 			}
 		}
 	}
 	
+	/**
+	 * A refused like names why in failedType (LikeBean.STATE_FAILED_TYPE_*).
+	 */
+	private void showLikeFailedDialog(int failedType) {
+		String title = null;
+		String message;
+		if (failedType == LikeBean.STATE_FAILED_TYPE_PROFILE_INCOMPLETE) {
+			message = getString(R.string.dialog_tips_profile_incomplete);
+		} else if (failedType == LikeBean.STATE_FAILED_TYPE_COMPANY_CARD_NO_PASS) {
+			message = getString(R.string.dialog_tips_card_no_pass);
+		} else if (failedType == LikeBean.STATE_FAILED_TYPE_COMPANY_EMAIL_NO_PASS) {
+			title = getString(R.string.dialog_tips_email_no_pass_title);
+			message = getString(R.string.dialog_tips_email_no_pass_content);
+		} else {
+			return;
+		}
+		DialogTool.buildAlertDialog(mContext, 0, title, message,
+				getString(R.string.btn_i_know), null, null, null).show();
+	}
+
 	private void doGetRecommendedPersonResponse(SwipeCardBeans res) {
 		if (res.data == null) {
 			hideSwipeCards();

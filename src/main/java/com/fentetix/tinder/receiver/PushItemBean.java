@@ -16,9 +16,9 @@ public class PushItemBean implements PushType, Serializable {
 	private static final long serialVersionUID = 5768524534020838428L;
 	private String avatar;
 	/**
-	 * Bitmap is not Serializable, so serializing this bean fails unless this field is null.
+	 * Bitmap is not Serializable: transient keeps it out of the intent extra and out of Gson.
 	 */
-	private Bitmap avatarBitmap;
+	private transient Bitmap avatarBitmap;
 	private String icon;
 	private String message;
 	private String msgContent;

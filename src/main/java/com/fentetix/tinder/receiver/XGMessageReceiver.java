@@ -127,7 +127,6 @@ public class XGMessageReceiver extends XGPushBaseReceiver implements PushType {
 			return;
 		}
 
-		// The bean goes out as a Serializable extra, so its bitmap field must be null here.
 		Intent backgroundDaemonService = new Intent(context, DaemonService.class);
 		backgroundDaemonService.putExtra("extra_action", "action_show_notification");
 		backgroundDaemonService.putExtra("extra_push_data", message);
