@@ -121,9 +121,9 @@ public class AccountTest extends AppTest {
 	@Test
 	public void loginToADisabledAccountShowsTheDialog() {
 		login("13800000005", "abc123");
-		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-		assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
-				.contains(Wowo.appContext.getString(R.string.dialog_account_disable_tips_content)));
+		String disabled = Wowo.appContext.getString(R.string.dialog_account_disable_tips_content);
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(disabled));
 		assertNull(Wowo.loginAccount);
 	}
 

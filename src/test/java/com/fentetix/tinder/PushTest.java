@@ -247,7 +247,7 @@ public class PushTest extends AppTest {
 				started(start(WelcomeActivity.class))).setup();
 		main.pause().stop().destroy();
 		assertNull(XGPushManager.getRegisteredAccount());
-		startedServices();
+		startedServices(); // set aside those started so far
 		app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("u1", XGPushManager.getRegisteredAccount());

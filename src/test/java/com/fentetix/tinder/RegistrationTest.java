@@ -82,9 +82,8 @@ public class RegistrationTest extends AppTest {
 	private static final String[] PEKING = { "116.4", "39.9", "10101001" };
 
 	@Before
-	public void freshProcess() {
-		// The login and the locator are kept for the whole process, and a test may have left them.
-		Wowo.loginAccount = null;
+	public void noPositionYet() {
+		// The locator is one object for the whole process, and a test may have left it running.
 		Location.getInstance().mLatitude = 0;
 		forgetLocation();
 	}
@@ -582,24 +581,37 @@ public class RegistrationTest extends AppTest {
 	}
 
 	@Test
-	public void changingCompanyByEmailClosesTheProfileStepAndShowsTheVerificationState() {
+	public void changingCompanyByWorkPhotoOrEmailClosesTheProfileStep() {
 		assertTrue(login("13800000001") instanceof MainActivity);
+		User alice = server.store.users.get("u1");
 		UserBean change = new UserBean();
 		change.setFromtag(1);
 		change.setCorporationId("2");
 		change.setCompanyName("Blue Harbor Bank");
-		Activity info3 = start(KJ_InvitationUserInfo3_Activity.class,
-				intent(KJ_InvitationUserInfo3_Activity.class).putExtra("userProfile", change));
-		info3.findViewById(R.id.tv_plater).performClick();
-		Activity mail = returnTo(info3, nextIntent(info3), screen -> {
+		Intent open = intent(KJ_InvitationUserInfo3_Activity.class).putExtra("userProfile", change);
+
+		Activity byPhoto = start(KJ_InvitationUserInfo3_Activity.class, new Intent(open));
+		byPhoto.findViewById(R.id.photograph).performClick();
+		returnTo(byPhoto, nextIntent(byPhoto), work -> {
+			work.findViewById(R.id.photograph).performClick();
+			answerPhoto(work);
+			crop(work);
+		});
+		assertTrue(byPhoto.isFinishing());
+		assertEquals("c2", alice.companyId);
+		assertEquals(0, alice.verify);
+		assertEquals(1, server.store.verifications.get("u1").photos.size());
+
+		Activity byMail = start(KJ_InvitationUserInfo3_Activity.class, new Intent(open));
+		byMail.findViewById(R.id.tv_plater).performClick();
+		Activity mail = returnTo(byMail, nextIntent(byMail), screen -> {
 			type(screen, R.id.edtEmail, "alice@blueharbor.example");
 			screen.findViewById(R.id.btnVerifyEmail).performClick();
 			press(R.string.btn_fine);
 		});
-		assertTrue(info3.isFinishing());
+		assertTrue(byMail.isFinishing());
 		assertTrue(next(mail) instanceof KJ_CompanyVerifyStateActivity);
-		assertEquals("c2", server.store.users.get("u1").companyId);
-		assertEquals(0, server.store.users.get("u1").verify);
+		assertEquals("alice@blueharbor.example", server.store.verifications.get("u1").email);
 	}
 
 	// ---- job 5: sign-up with an invitation code ----

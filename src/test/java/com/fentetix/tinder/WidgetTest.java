@@ -32,7 +32,6 @@ import com.fentetix.tinder.task.bean.YL_ThirdProfileBean;
 import com.fentetix.tinder.widget.EditTextIncludeNum;
 import com.fentetix.tinder.widget.image.crop.CropImageView;
 import com.fentetix.tinder.widget.swipecard.SwipeFlingAdapterView;
-import com.fentetix.tinder.widget.wheel.WheelView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -81,10 +80,19 @@ public class WidgetTest extends AppTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 	}
 
+	/** Drags a dialog's wheel by rows of that dimension's height (up when negative) and lets it snap. */
+	private static void dragRows(Dialog dialog, int wheelId, int rowDimen, float rows) {
+		float row = dialog.getContext().getResources().getDimension(rowDimen);
+		drag(dialog.findViewById(wheelId), 10, row / 2, 0, row * rows);
+		settle();
+	}
+
 	private int likes(String from, String to) {
 		int n = 0;
-		for (Store.Like like : server.store.likes) {
-			n += like.from.equals(from) && like.to.equals(to) ? 1 : 0;
+		synchronized (server) {
+			for (Store.Like like : server.store.likes) {
+				n += like.from.equals(from) && like.to.equals(to) ? 1 : 0;
+			}
 		}
 		return n;
 	}
@@ -99,7 +107,8 @@ public class WidgetTest extends AppTest {
 
 	@Test
 	public void cardDeckFollowsDragsTapsAndTheLikeButton() {
-		server.store.likes.clear();
+		// Alice's deck: Bob, Frank (who likes her) and Gus.
+		server.store.likes.removeIf(like -> like.from.equals("u1"));
 		Store.User gus = new Store.User();
 		gus.id = "u7";
 		gus.nickname = "Gus";
@@ -128,17 +137,19 @@ public class WidgetTest extends AppTest {
 		assertEquals(YL_ThirdProfileActivity.class.getName(), profile.getComponent().getClassName());
 		assertEquals("Bob", ((YL_ThirdProfileBean.Data) profile.getSerializableExtra("extra_data")).getNickName());
 
-		// Past the right edge: Bob leaves once and is liked; past the left edge Frank leaves unliked.
-		drag(deck, x, y, deck.getWidth() / 2f, 0);
-		waitFor(() -> deck.getAdapter().getCount() == 2 && likes("u1", "u2") == 1);
+		// Past the left edge Bob leaves unliked; past the right edge Frank leaves once and is liked,
+		// and the reply tells that the two like each other.
 		drag(deck, x, y, -deck.getWidth() / 2f, 0);
-		waitFor(() -> deck.getAdapter().getCount() == 1);
+		waitFor(() -> deck.getAdapter().getCount() == 2);
+		drag(deck, x, y, deck.getWidth() / 2f, 0);
+		waitFor(() -> deck.getAdapter().getCount() == 1 && likes("u1", "u6") == 1
+				&& ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 
-		// The like button sends the last card out to the right.
+		// The like button sends the last card out to the right; the empty deck is put away.
 		main.findViewById(R.id.likeBtn).performClick();
-		waitFor(() -> deck.getAdapter().getCount() == 0 && likes("u1", "u7") == 1);
-		assertEquals(0, likes("u1", "u6"));
-		assertEquals(1, likes("u1", "u2"));
+		waitFor(() -> deck.getAdapter().getCount() == 0 && likes("u1", "u7") == 1 && deck.getVisibility() == View.GONE);
+		assertEquals(0, likes("u1", "u2"));
+		assertEquals(1, likes("u1", "u6"));
 	}
 
 	@Test
@@ -193,12 +204,8 @@ public class WidgetTest extends AppTest {
 		// Birthday: the year wheel dragged up two rows and a bit, the month wheel down one row.
 		info.findViewById(R.id.user_birthday).performClick();
 		Dialog date = ShadowDialog.getLatestDialog();
-		WheelView year = (WheelView) date.findViewById(R.id.wheelYear);
-		WheelView month = (WheelView) date.findViewById(R.id.wheelMonth);
-		float row = year.getContext().getResources().getDimension(R.dimen.dialog_date_textHeight);
-		drag(year, 10, row / 2, 0, -row * 2.3f);
-		drag(month, 10, row / 2, 0, row);
-		settle();
+		dragRows(date, R.id.wheelYear, R.dimen.dialog_date_textHeight, -2.3f);
+		dragRows(date, R.id.wheelMonth, R.dimen.dialog_date_textHeight, 1);
 		date.findViewById(R.id.right_btn).performClick();
 		Calendar birthday = Calendar.getInstance();
 		birthday.set(birthday.get(Calendar.YEAR) - 23, Calendar.MAY, 15);
@@ -209,20 +216,18 @@ public class WidgetTest extends AppTest {
 		// province's cities onto the city wheel, then dragged up two rows too.
 		info.findViewById(R.id.user_work_place).performClick();
 		Dialog city = ShadowDialog.getLatestDialog();
-		drag(city.findViewById(R.id.wheel1), 10, row / 2, 0, -row * 2);
-		settle();
-		drag(city.findViewById(R.id.wheel2), 10, row / 2, 0, -row * 2);
-		settle();
+		dragRows(city, R.id.wheel1, R.dimen.dialog_city_textHeight, -2);
+		dragRows(city, R.id.wheel2, R.dimen.dialog_city_textHeight, -2);
 		city.findViewById(R.id.right_btn).performClick();
 		assertEquals("黑龙江 牡丹江", ((TextView) info.findViewById(R.id.user_work_place)).getText().toString());
 
-		// Age range in the settings: lower wheel from "any" up three rows; the upper stays at its last item.
+		// Age range in the settings: the lower wheel from "any" up three rows; the upper one stays
+		// on its last item.
 		SettingActivity settings = start(SettingActivity.class);
 		waitFor(() -> ((TextView) settings.findViewById(R.id.txtAgeRange)).getText().toString().contains(" - "));
 		settings.findViewById(R.id.layoutAgeRange).performClick();
 		Dialog ages = ShadowDialog.getLatestDialog();
-		drag(ages.findViewById(R.id.wheel1), 10, row / 2, 0, -row * 3);
-		settle();
+		dragRows(ages, R.id.wheel1, R.dimen.dialog_city_textHeight, -3);
 		ages.findViewById(R.id.right_btn).performClick();
 		String[] age = settings.getResources().getStringArray(R.array.age);
 		waitFor(() -> server.store.recommendSettings.get("u1").ageMin == Integer.parseInt(age[3]));
