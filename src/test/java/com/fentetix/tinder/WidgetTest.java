@@ -22,13 +22,12 @@ import com.fentetix.tinder.activity.CompanyMemberListActivity;
 import com.fentetix.tinder.activity.FeedbackActivity;
 import com.fentetix.tinder.activity.KJ_InvitationUserInfo1_Activity;
 import com.fentetix.tinder.activity.KJ_RelationListActivity;
+import com.fentetix.tinder.activity.KJ_SearchCompanyNextActivity;
 import com.fentetix.tinder.activity.SettingActivity;
 import com.fentetix.tinder.activity.WelcomeActivity;
-import com.fentetix.tinder.activity.YL_ThirdProfileActivity;
 import com.fentetix.tinder.manager.AccountManager;
 import com.fentetix.tinder.system.Wowo;
 import com.fentetix.tinder.task.bean.KJ_RelationListBean;
-import com.fentetix.tinder.task.bean.YL_ThirdProfileBean;
 import com.fentetix.tinder.widget.EditTextIncludeNum;
 import com.fentetix.tinder.widget.image.crop.CropImageView;
 import com.fentetix.tinder.widget.swipecard.SwipeFlingAdapterView;
@@ -106,7 +105,7 @@ public class WidgetTest extends AppTest {
 	}
 
 	@Test
-	public void cardDeckFollowsDragsTapsAndTheLikeButton() {
+	public void cardDeckSpringsBackOrLetsTheCardLeaveOnceToTheSideDragged() {
 		// Alice's deck: Bob, Frank (who likes her) and Gus.
 		server.store.likes.removeIf(like -> like.from.equals("u1"));
 		Store.User gus = new Store.User();
@@ -131,23 +130,12 @@ public class WidgetTest extends AppTest {
 		assertEquals(3, deck.getAdapter().getCount());
 		assertTrue(bob == deck.getSelectedView());
 
-		// A tap opens the top card's profile.
-		drag(deck, x, y, 0, 0);
-		Intent profile = shadowOf(main).getNextStartedActivity();
-		assertEquals(YL_ThirdProfileActivity.class.getName(), profile.getComponent().getClassName());
-		assertEquals("Bob", ((YL_ThirdProfileBean.Data) profile.getSerializableExtra("extra_data")).getNickName());
-
-		// Past the left edge Bob leaves unliked; past the right edge Frank leaves once and is liked,
-		// and the reply tells that the two like each other.
+		// Past the left edge Bob leaves unliked; past the right edge Frank leaves once and is liked.
+		// (Taps and the like and pass buttons are driven in MainCardsTest.)
 		drag(deck, x, y, -deck.getWidth() / 2f, 0);
 		waitFor(() -> deck.getAdapter().getCount() == 2);
 		drag(deck, x, y, deck.getWidth() / 2f, 0);
-		waitFor(() -> deck.getAdapter().getCount() == 1 && likes("u1", "u6") == 1
-				&& ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-
-		// The like button sends the last card out to the right; the empty deck is put away.
-		main.findViewById(R.id.likeBtn).performClick();
-		waitFor(() -> deck.getAdapter().getCount() == 0 && likes("u1", "u7") == 1 && deck.getVisibility() == View.GONE);
+		waitFor(() -> deck.getAdapter().getCount() == 1 && likes("u1", "u6") == 1);
 		assertEquals(0, likes("u1", "u2"));
 		assertEquals(1, likes("u1", "u6"));
 	}
@@ -194,6 +182,21 @@ public class WidgetTest extends AppTest {
 		server.store.users.get("u2").companyId = "c1";
 		drag(wrapper, wrapper.getWidth() / 2f, 10, 0, wrapper.getHeight() / 2f);
 		waitFor(() -> grid.getCount() == 2);
+	}
+
+	@Test
+	public void companySearchRowsShowTheirRulesAndPickTheirOwnCompany() {
+		Intent intent = new Intent().putExtra("companyName", "e");
+		KJ_SearchCompanyNextActivity screen = start(KJ_SearchCompanyNextActivity.class, intent);
+		ListView list = find(screen.findViewById(R.id.list), ListView.class);
+		// The refresh header, then the three companies; no loading row after the last page.
+		waitFor(() -> list.getCount() == 4);
+		View row = list.getAdapter().getView(2, null, list);
+		assertEquals("Blue Harbor Bank", ((TextView) row.findViewById(R.id.companyname_text)).getText().toString());
+		assertEquals(View.GONE, row.findViewById(R.id.companyindustry_text).getVisibility());
+		list.performItemClick(row, 2, 2);
+		ShadowDialog.getLatestDialog().findViewById(R.id.right_btn).performClick();
+		assertEquals("Blue Harbor Bank", shadowOf(screen).getNextStartedActivity().getStringExtra("companyName"));
 	}
 
 	@Test
