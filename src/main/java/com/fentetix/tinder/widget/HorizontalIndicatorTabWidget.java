@@ -156,19 +156,19 @@ public class HorizontalIndicatorTabWidget extends FrameLayout {
 	private void highLight(int pos) {
 		switch (pos) {
 		case 0:
-			mRadioButtons[0].setImageResource(R.drawable.icon_me_focus);
-			mRadioButtons[1].setImageResource(R.drawable.icon_home_blur);
-			mRadioButtons[2].setImageResource(R.drawable.icon_msg_blur);
+			mRadioButtons[0].setImageResource(R.drawable.icon_home_focus);
+			mRadioButtons[1].setImageResource(R.drawable.icon_msg_blur);
+			mRadioButtons[2].setImageResource(R.drawable.icon_me_blur);
 			break;
 		case 1:
-			mRadioButtons[0].setImageResource(R.drawable.icon_me_blur);
-			mRadioButtons[1].setImageResource(R.drawable.icon_home_focus);
-			mRadioButtons[2].setImageResource(R.drawable.icon_msg_blur);
+			mRadioButtons[0].setImageResource(R.drawable.icon_home_blur);
+			mRadioButtons[1].setImageResource(R.drawable.icon_msg_focus);
+			mRadioButtons[2].setImageResource(R.drawable.icon_me_blur);
 			break;
 		case 2:
-			mRadioButtons[0].setImageResource(R.drawable.icon_me_blur);
-			mRadioButtons[1].setImageResource(R.drawable.icon_home_blur);
-			mRadioButtons[2].setImageResource(R.drawable.icon_msg_focus);
+			mRadioButtons[0].setImageResource(R.drawable.icon_home_blur);
+			mRadioButtons[1].setImageResource(R.drawable.icon_msg_blur);
+			mRadioButtons[2].setImageResource(R.drawable.icon_me_focus);
 			break;
 		default:
 			break;
