@@ -54,7 +54,7 @@ public class Request implements HTTPConstant {
 	/**
 	 * 获取带有cookie信息的请求httpClient对象
 	 */
-	private HttpClient getHasCookieHttpClient(){
+	public static HttpClient getHasCookieHttpClient(){
 		// Uses the one shared client, so cookies set here stay for later requests; a null cookie
 		// map is replaced first so putAll has a target.
 		HttpClient httpClient = Wowo.httpClient;

@@ -16,6 +16,7 @@ import com.fentetix.tinder.task.base.UrlConstants;
 import com.fentetix.tinder.utility.Print;
 import com.fentetix.tinder.utility.SPTool;
 import com.fentetix.tinder.utility.StringTool;
+import com.fentetix.tinder.utility.WowoTool;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -104,27 +105,19 @@ public class BaseApplication extends Application {
 	private void initDisplay() {
 		DisplayMetrics dm = getResources().getDisplayMetrics();
 		Wowo.resolution = dm.widthPixels + "*" + dm.heightPixels;
-		if (dm.widthPixels >= 720) {
-			Wowo.listItemAvatarType = "-120";
-			Wowo.myAvatarType = "-200";
-			Wowo.photoCoverType = "-640";
-			Wowo.photoAlbumSmallType = "-200";
-			Wowo.photoAlbumLargeType = "-640";
-			Wowo.photoChatAvarType = "-120";
-			Wowo.photoCompanyIconType = "-120";
-			Wowo.photoCompanyListType = "-360";
-			Wowo.bothLikeTipsAvatar = "-200";
-		} else {
-			Wowo.listItemAvatarType = "-90";
-			Wowo.myAvatarType = "-150";
-			Wowo.photoCoverType = "-480";
-			Wowo.photoAlbumSmallType = "-150";
-			Wowo.photoAlbumLargeType = "-480";
-			Wowo.photoChatAvarType = "-90";
-			Wowo.photoCompanyIconType = "-90";
-			Wowo.photoCompanyListType = "-240";
-			Wowo.bothLikeTipsAvatar = "-150";
-		}
+		boolean wide = dm.widthPixels >= 720;
+		String small = wide ? "-120" : "-90";
+		String medium = wide ? "-200" : "-150";
+		String large = wide ? "-640" : "-480";
+		Wowo.listItemAvatarType = small;
+		Wowo.photoChatAvarType = small;
+		Wowo.photoCompanyIconType = small;
+		Wowo.myAvatarType = medium;
+		Wowo.photoAlbumSmallType = medium;
+		Wowo.bothLikeTipsAvatar = medium;
+		Wowo.photoCoverType = large;
+		Wowo.photoAlbumLargeType = large;
+		Wowo.photoCompanyListType = wide ? "-360" : "-240";
 	}
 
 	private void initImageLoader() {
@@ -154,8 +147,6 @@ public class BaseApplication extends Application {
 	 * 屏幕宽度（像素）
 	 */
 	public int getDisplayWidth(Activity activity) {
-		DisplayMetrics dm = new DisplayMetrics();
-		activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
-		return dm.widthPixels;
+		return WowoTool.getDisplayWidth(activity);
 	}
 }

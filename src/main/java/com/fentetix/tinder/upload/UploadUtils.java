@@ -4,14 +4,13 @@ import com.google.gson.Gson;
 import com.fentetix.tinder.R;
 import com.fentetix.tinder.http.CommitEncrypt;
 import com.fentetix.tinder.http.HttpClient;
-import com.fentetix.tinder.system.Wowo;
+import com.fentetix.tinder.http.Request;
 import com.fentetix.tinder.task.bean.BaseBean;
 import com.fentetix.tinder.utility.Print;
 import com.fentetix.tinder.utility.StringTool;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.HashMap;
 
 import org.apache.http.message.BasicNameValuePair;
 
@@ -108,7 +107,7 @@ public class UploadUtils {
 			ArrayList<BasicNameValuePair> params, String code, OnUploadListener listener) {
 		BaseBean bean = null;
 		try {
-			HttpClient client = getHasCookieHttpClient();
+			HttpClient client = Request.getHasCookieHttpClient();
 			String json = client.upload(url, file, getUploadParams(params, code)).asJSONObject().toString();
 			Print.i(TAG, "upload " + url + " json = " + json);
 			bean = new Gson().fromJson(json, beanClass);
@@ -125,20 +124,6 @@ public class UploadUtils {
 		} else {
 			listener.uploadFailure(bean);
 		}
-	}
-
-	/**
-	 * 与 Request 相同：共用 Wowo.httpClient，并带上默认cookie
-	 */
-	private static HttpClient getHasCookieHttpClient() {
-		HttpClient httpClient = Wowo.httpClient;
-		HashMap<String, String> cookies = httpClient.getCookie();
-		if (cookies == null) {
-			cookies = new HashMap<String, String>();
-			httpClient.setCookie(cookies);
-		}
-		cookies.putAll(httpClient.initCookie());
-		return httpClient;
 	}
 
 	/**

@@ -1,8 +1,11 @@
 package com.fentetix.tinder.widget.dialog;
 
 import android.content.Context;
+import android.content.DialogInterface;
+import android.view.View;
 
 import com.fentetix.tinder.R;
+import com.fentetix.tinder.utility.DialogTool;
 import com.fentetix.tinder.widget.wheel.WheelView;
 import com.fentetix.tinder.widget.wheel.adapters.ArrayWheelAdapter;
 import com.fentetix.tinder.widget.wheel.adapters.NumericWheelAdapter;
@@ -55,5 +58,31 @@ public class BaseWheelDialog {
 		// currentValue goes to setCurrentItem unchanged, so callers pass an item index.
 		wheel.setCurrentItem(currentValue);
 		return numericWheelAdapter1;
+	}
+
+	/**
+	 * The look the wheel dialogs share: no background or shadows, and lines of the given height
+	 * around the centre item.
+	 */
+	protected void styleWheels(Context context, int selectLineHeightRes, WheelView... wheels) {
+		int selectLineHeight = context.getResources().getDimensionPixelSize(selectLineHeightRes);
+		int selectLineColor = context.getResources().getColor(R.color.base_bg_color);
+		for (WheelView wheel : wheels) {
+			wheel.setWheelBackground(R.drawable.drawable_transparent);
+			wheel.setDrawShadows(false);
+			wheel.setLineSelector(selectLineHeight, selectLineColor, 0.55F);
+		}
+	}
+
+	/**
+	 * The wheels' view with cancel on the left and confirm on the right.
+	 */
+	protected CustomDialog buildConfirmDialog(Context context, String title, View wheels,
+			DialogInterface.OnClickListener onConfirm) {
+		return DialogTool.buildAlertDialog(context, 0, title, wheels,
+				context.getString(R.string.btn_cancel),
+				context.getResources().getColorStateList(
+						R.drawable.dialog_button_text_bg_black_selector),
+				null, context.getString(R.string.btn_verify), null, onConfirm);
 	}
 }

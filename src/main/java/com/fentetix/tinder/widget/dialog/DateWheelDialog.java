@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.fentetix.tinder.R;
-import com.fentetix.tinder.utility.DialogTool;
 import com.fentetix.tinder.widget.wheel.OnWheelChangedListener;
 import com.fentetix.tinder.widget.wheel.WheelView;
 
@@ -69,9 +68,6 @@ public class DateWheelDialog extends BaseWheelDialog {
 		int maxYear = Calendar.getInstance().get(Calendar.YEAR);
 		minYear = maxYear - YEAR_SPAN;
 
-		int selectLineHeight = ctx.getResources().getDimensionPixelSize(
-				R.dimen.dialog_date_selectLineHeight);
-		int selectLineColor = ctx.getResources().getColor(R.color.base_bg_color);
 		View wheelViewLayout = LayoutInflater.from(ctx).inflate(
 				R.layout.dialog_date_wheel, null);
 		wheelViewLayout.setLayoutParams(new ViewGroup.LayoutParams(
@@ -80,12 +76,7 @@ public class DateWheelDialog extends BaseWheelDialog {
 		yearWheel = (WheelView) wheelViewLayout.findViewById(R.id.wheelYear);
 		monthWheel = (WheelView) wheelViewLayout.findViewById(R.id.wheelMonth);
 		dayWheel = (WheelView) wheelViewLayout.findViewById(R.id.wheelDay);
-		WheelView[] wheels = { yearWheel, monthWheel, dayWheel };
-		for (WheelView wheel : wheels) {
-			wheel.setWheelBackground(R.drawable.drawable_transparent);
-			wheel.setDrawShadows(false);
-			wheel.setLineSelector(selectLineHeight, selectLineColor, 0.55F);
-		}
+		styleWheels(ctx, R.dimen.dialog_date_selectLineHeight, yearWheel, monthWheel, dayWheel);
 
 		getNumericWheelAdapter(ctx, yearWheel, minYear, maxYear,
 				Math.max(minYear, Math.min(year, maxYear)) - minYear);
@@ -102,11 +93,7 @@ public class DateWheelDialog extends BaseWheelDialog {
 		yearWheel.addChangingListener(monthChanged);
 		monthWheel.addChangingListener(monthChanged);
 
-		return DialogTool.buildAlertDialog(ctx, 0, title, wheelViewLayout,
-				ctx.getString(R.string.btn_cancel),
-				ctx.getResources().getColorStateList(
-						R.drawable.dialog_button_text_bg_black_selector),
-				null, ctx.getString(R.string.btn_verify), null,
+		return buildConfirmDialog(ctx, title, wheelViewLayout,
 				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {

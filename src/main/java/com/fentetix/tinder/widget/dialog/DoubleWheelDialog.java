@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.fentetix.tinder.R;
-import com.fentetix.tinder.utility.DialogTool;
 import com.fentetix.tinder.widget.wheel.WheelView;
 
 /**
@@ -90,9 +89,6 @@ public class DoubleWheelDialog extends BaseWheelDialog {
 			upperIndex = upper.length - 1;
 		}
 
-		int selectLineHeight = ctx.getResources().getDimensionPixelSize(
-				R.dimen.dialog_city_selectLineHeight);
-		int selectLineColor = ctx.getResources().getColor(R.color.base_bg_color);
 		View wheelViewLayout = LayoutInflater.from(ctx).inflate(
 				R.layout.dialog_location_wheel, null);
 		wheelViewLayout.setLayoutParams(new ViewGroup.LayoutParams(
@@ -100,21 +96,12 @@ public class DoubleWheelDialog extends BaseWheelDialog {
 				ViewGroup.LayoutParams.WRAP_CONTENT));
 		lowerWheel = (WheelView) wheelViewLayout.findViewById(R.id.wheel1);
 		upperWheel = (WheelView) wheelViewLayout.findViewById(R.id.wheel2);
-		lowerWheel.setWheelBackground(R.drawable.drawable_transparent);
-		lowerWheel.setDrawShadows(false);
-		lowerWheel.setLineSelector(selectLineHeight, selectLineColor, 0.55F);
-		upperWheel.setWheelBackground(R.drawable.drawable_transparent);
-		upperWheel.setDrawShadows(false);
-		upperWheel.setLineSelector(selectLineHeight, selectLineColor, 0.55F);
+		styleWheels(ctx, R.dimen.dialog_city_selectLineHeight, lowerWheel, upperWheel);
 
 		getArrayWheelAdatter(ctx, lowerWheel, lower, lowerIndex);
 		getArrayWheelAdatter(ctx, upperWheel, upper, upperIndex);
 
-		return DialogTool.buildAlertDialog(ctx, 0, title, wheelViewLayout,
-				ctx.getString(R.string.btn_cancel),
-				ctx.getResources().getColorStateList(
-						R.drawable.dialog_button_text_bg_black_selector),
-				null, ctx.getString(R.string.btn_verify), null,
+		return buildConfirmDialog(ctx, title, wheelViewLayout,
 				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
