@@ -27,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
-import java.util.HashMap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -55,9 +54,7 @@ public class AccountTest extends AppTest {
 	/** A session saved as the app saves it at login, in a process that starts anew (no one logged in). */
 	private void saveSession(String sid) {
 		Wowo.loginAccount = null;
-		HashMap<String, String> cookies = new HashMap<String, String>();
-		cookies.put("sid", sid);
-		AccountManager.getInatance().saveCookie(cookies);
+		saveSessionCookie(sid);
 	}
 
 	@Test

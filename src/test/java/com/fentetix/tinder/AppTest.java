@@ -9,12 +9,17 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.fentetix.tinder.activity.WelcomeActivity;
+import com.fentetix.tinder.manager.AccountManager;
 import com.fentetix.tinder.system.Wowo;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 
 import java.time.Duration;
+import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
 import apiserver.ApiServer;
@@ -32,6 +37,29 @@ public abstract class AppTest {
 		server = TestServer.get();
 		server.reset();
 		Wowo.loginAccount = null;
+	}
+
+	/** An image still loading would land in the next test's screens. */
+	@After
+	public void stopImageLoads() {
+		ImageLoader.getInstance().stop();
+	}
+
+	/** Saves the cookie of a session as the app saves it at login. */
+	protected static void saveSessionCookie(String sid) {
+		HashMap<String, String> cookies = new HashMap<String, String>();
+		cookies.put("sid", sid);
+		AccountManager.getInatance().saveCookie(cookies);
+	}
+
+	/**
+	 * Logs the user in again through the splash, as on a fresh start with no account in memory;
+	 * returns the screen the splash opens.
+	 */
+	protected Activity logIn(String userId) {
+		Wowo.loginAccount = null;
+		saveSessionCookie(server.store.newSession(server.store.users.get(userId)));
+		return next(start(WelcomeActivity.class));
 	}
 
 	protected static <T extends Activity> T start(Class<T> screen, Intent intent) {

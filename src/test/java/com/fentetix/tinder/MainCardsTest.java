@@ -20,10 +20,7 @@ import com.fentetix.tinder.activity.KJ_RegisterSucceedActivity;
 import com.fentetix.tinder.activity.KJ_RelationListActivity;
 import com.fentetix.tinder.activity.MainActivity;
 import com.fentetix.tinder.activity.NoticeActivity;
-import com.fentetix.tinder.activity.WelcomeActivity;
 import com.fentetix.tinder.activity.YL_ThirdProfileActivity;
-import com.fentetix.tinder.manager.AccountManager;
-import com.fentetix.tinder.system.Wowo;
 import com.fentetix.tinder.widget.swipecard.SwipeFlingAdapterView;
 
 import org.junit.Before;
@@ -37,7 +34,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.LocalDate;
 import java.time.Period;
 import java.util.Arrays;
-import java.util.HashMap;
 
 import apiserver.Store;
 
@@ -57,11 +53,7 @@ public class MainCardsTest extends AppTest {
 
 	/** Logs the user in again through the splash, which opens the main screen, as on a fresh start. */
 	private MainActivity main(String userId) {
-		Wowo.loginAccount = null;
-		HashMap<String, String> cookies = new HashMap<String, String>();
-		cookies.put("sid", server.store.newSession(server.store.users.get(userId)));
-		AccountManager.getInatance().saveCookie(cookies);
-		return (MainActivity) next(start(WelcomeActivity.class));
+		return (MainActivity) logIn(userId);
 	}
 
 	/** A verified man, liked by nobody, recommended to Alice after Frank. */

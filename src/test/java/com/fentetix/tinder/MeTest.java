@@ -48,7 +48,6 @@ import com.fentetix.tinder.widget.wheel.WheelView;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.UMSocialService;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -93,11 +92,6 @@ public class MeTest extends AppTest {
 	}
 
 	/** The login lives in static fields that outlast the test. */
-	@After
-	public void forgetTheLogin() {
-		Wowo.loginAccount = null;
-	}
-
 	/** Logs in through the login screen and returns the main screen it opens. */
 	private MainActivity login(String phone) {
 		KJ_LoginActivity screen = start(KJ_LoginActivity.class);

@@ -27,12 +27,10 @@ import com.fentetix.tinder.activity.WelcomeActivity;
 import com.fentetix.tinder.activity.YL_ThirdProfileActivity;
 import com.fentetix.tinder.fragment.KJ_MailFragment;
 import com.fentetix.tinder.location.Location;
-import com.fentetix.tinder.manager.AccountManager;
 import com.fentetix.tinder.service.DaemonService;
 import com.fentetix.tinder.system.Wowo;
 import com.tencent.android.tpush.XGPushManager;
 import com.tencent.android.tpush.service.XGPushService;
-import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tencent.map.geolocation.TencentLocationManager;
 
 import org.junit.After;
@@ -55,7 +53,6 @@ import java.nio.charset.StandardCharsets;
 import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.TimeZone;
 
@@ -96,15 +93,13 @@ public class PushTest extends AppTest {
 	public void restore() {
 		TimeZone.setDefault(savedZone);
 		TencentLocationManager.clearMockLocation();
-		// An avatar load still running would post its notification again during the next test.
-		ImageLoader.getInstance().stop();
 	}
 
 	// ---- job 1: a push arrives
 
 	@Test
 	public void newMessagePushRefreshesTheMailListAndShowsANotification() throws Exception {
-		Activity main = loginAs("u3");
+		Activity main = logIn("u3");
 		main.findViewById(R.id.tabBtnMail).performClick();
 		waitFor(() -> texts(main).contains("Hello from Northwind!"));
 
@@ -117,7 +112,7 @@ public class PushTest extends AppTest {
 
 	@Test
 	public void noNotificationWhileInThatChat() throws Exception {
-		loginAs("u3");
+		logIn("u3");
 		Activity chat = start(KJ_MailContentActivity.class,
 				new Intent().putExtra("objUserId", "u2").putExtra("nickName", "Bob"));
 		post("u2", "message/sendMessage.do", "objUserId", "u3", "content", "Are you there?");
@@ -131,7 +126,7 @@ public class PushTest extends AppTest {
 
 	@Test
 	public void settingsTurnOffTheSoundAndTheMessageNotifications() throws Exception {
-		loginAs("u3");
+		logIn("u3");
 		SettingActivity settings = start(SettingActivity.class);
 		settings.findViewById(R.id.cbSound).performClick();
 		post("u2", "message/sendMessage.do", "objUserId", "u3", "content", "Quietly");
@@ -148,7 +143,7 @@ public class PushTest extends AppTest {
 
 	@Test
 	public void passedVerificationPushLogsTheVerifyScreenInAgain() throws Exception {
-		Activity verify = loginAs("u4");
+		Activity verify = logIn("u4");
 		assertTrue(verify instanceof KJ_CompanyVerifyStateActivity);
 		assertEquals("u4", XGPushManager.getRegisteredAccount());
 
@@ -162,7 +157,7 @@ public class PushTest extends AppTest {
 
 	@Test
 	public void tapOnAMessageNotificationOpensTheMailTabAndSwipingItRestartsTheCount() throws Exception {
-		loginAs("u3");
+		logIn("u3");
 		// Without a photo Bob's pushes carry no avatar, whose load posts the notification again.
 		server.store.users.get("u2").photos.clear();
 		post("u2", "message/sendMessage.do", "objUserId", "u3", "content", "One");
@@ -182,7 +177,7 @@ public class PushTest extends AppTest {
 
 	@Test
 	public void theMsgTypeOfATappedNotificationDecidesTheScreen() {
-		loginAs("u3");
+		logIn("u3");
 		Intent profile = tapPush("{\"msgType\":3,\"objUserId\":\"u2\",\"msgTitle\":\"Bob\",\"msgContent\":\"New photo\"}");
 		assertEquals(YL_ThirdProfileActivity.class.getName(), profile.getComponent().getClassName());
 		assertEquals("u2", profile.getStringExtra("userId"));
@@ -202,7 +197,7 @@ public class PushTest extends AppTest {
 		assertEquals(WelcomeActivity.class.getName(), loggedOut.getComponent().getClassName());
 		assertTrue(loggedOut.getBooleanExtra("isMiss", false));
 
-		loginAs("u3");
+		logIn("u3");
 		Intent mail = started(start(NoticeActivity.class, new Intent().putExtra("msg_type", 1)));
 		assertTrue(shownTab(startIntent(mail)) instanceof KJ_MailFragment);
 		Intent profile = started(start(NoticeActivity.class,
@@ -272,7 +267,7 @@ public class PushTest extends AppTest {
 
 	@Test
 	public void locationReportsThePositionOfALoggedInUser() {
-		loginAs("u1");
+		logIn("u1");
 		TencentLocationManager.setMockLocation(31.23, 121.47, "上海市");
 		// As the registration does once it has logged in (KJ_UploadCardFragment.goitoIdPage); a
 		// locate left running by an earlier test in this process would swallow the start.
@@ -285,15 +280,7 @@ public class PushTest extends AppTest {
 	// ---- helpers
 
 	private void saveSession(String userId) {
-		HashMap<String, String> cookies = new HashMap<String, String>();
-		cookies.put("sid", server.store.newSession(server.store.users.get(userId)));
-		AccountManager.getInatance().saveCookie(cookies);
-	}
-
-	/** Logs in with a saved session through the splash screen; returns the screen it opens. */
-	private Activity loginAs(String userId) {
-		saveSession(userId);
-		return next(start(WelcomeActivity.class));
+		saveSessionCookie(server.store.newSession(server.store.users.get(userId)));
 	}
 
 	/** The intent of the next screen that the screen starts. */

@@ -24,9 +24,6 @@ import com.fentetix.tinder.activity.KJ_InvitationUserInfo1_Activity;
 import com.fentetix.tinder.activity.KJ_RelationListActivity;
 import com.fentetix.tinder.activity.KJ_SearchCompanyNextActivity;
 import com.fentetix.tinder.activity.SettingActivity;
-import com.fentetix.tinder.activity.WelcomeActivity;
-import com.fentetix.tinder.manager.AccountManager;
-import com.fentetix.tinder.system.Wowo;
 import com.fentetix.tinder.task.bean.KJ_RelationListBean;
 import com.fentetix.tinder.widget.EditTextIncludeNum;
 import com.fentetix.tinder.widget.image.crop.CropImageView;
@@ -42,7 +39,6 @@ import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Calendar;
-import java.util.HashMap;
 
 import apiserver.Store;
 
@@ -53,15 +49,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class WidgetTest extends AppTest {
-
-	private Activity logIn(String userId) {
-		HashMap<String, String> cookies = new HashMap<String, String>();
-		cookies.put("sid", server.store.newSession(server.store.users.get(userId)));
-		AccountManager.getInatance().saveCookie(cookies);
-		// As on a fresh start: no account is kept from an earlier test.
-		Wowo.loginAccount = null;
-		return next(start(WelcomeActivity.class));
-	}
 
 	/** A finger put down at x, y, moved by dx, dy in steps, held still, then lifted (no fling). */
 	private static void drag(View view, float x, float y, float dx, float dy) {
