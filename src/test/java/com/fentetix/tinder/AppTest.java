@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -39,10 +40,18 @@ public abstract class AppTest {
 		Wowo.loginAccount = null;
 	}
 
-	/** An image still loading would land in the next test's screens. */
+	/**
+	 * Work still running in the background (an image load, a request, a push) may reach its screen
+	 * after the test. With the image loads stopped and the screens' windows removed, nothing it
+	 * touches lays out during the next test's start.
+	 */
 	@After
-	public void stopImageLoads() {
+	public void closeWindows() {
 		ImageLoader.getInstance().stop();
+		WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+		for (String name : windows.getViewRootNames()) {
+			windows.removeView(windows.getRootView(name), true);
+		}
 	}
 
 	/** Saves the cookie of a session as the app saves it at login. */
