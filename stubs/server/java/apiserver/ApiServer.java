@@ -53,7 +53,7 @@ public class ApiServer {
 		void push(String userId, String content);
 	}
 
-	/** Set by whoever plays the push service; null drops the pushes. reset() clears it. */
+	/** Set by whoever plays the push service; null drops the pushes. */
 	public volatile PushListener pushListener;
 
 	private final Gson gson = new Gson();
@@ -69,7 +69,6 @@ public class ApiServer {
 	/** Puts the data back to the seed, e.g. between tests. */
 	public synchronized void reset() throws IOException {
 		store = Store.seeded();
-		pushListener = null;
 	}
 
 	/** Pushes news to a user: msgType is one of the app's PushType values. */

@@ -16,7 +16,8 @@ import static apiserver.ApiServer.refuse;
 
 class Endpoints {
 
-	static final int REFUSED = 0;
+	/** The status of a refusal, whose message the app shows. */
+	static final int REFUSED = -1;
 
 	final ApiServer server;
 	Store store;
@@ -29,6 +30,7 @@ class Endpoints {
 		Endpoints e = new Endpoints(server);
 		e.on("account/login.do", e::login);
 		e.on("account/cookieLogin.do", e::cookieLogin);
+		e.on("account/logout.do", e::logout);
 		e.on("account/mobileCodeSend.do", e::registerCode);
 		e.on("account/validateCode.do", e::validateCode);
 		e.on("account/forgetSendCode.do", e::recoverCode);
@@ -101,6 +103,12 @@ class Endpoints {
 			return refuse(REFUSED, "Please log in again");
 		}
 		return ok(account(user, call.cookies.get("sid")));
+	}
+
+	/** Ends the session of the call's cookie. */
+	Object logout(Call call) {
+		store.sessions.remove(call.cookies.get("sid"));
+		return ok(null);
 	}
 
 	Object registerCode(Call call) {

@@ -25,10 +25,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -161,6 +163,9 @@ public class AccountTest extends AppTest {
 	@Test
 	public void passwordRecoveryInTwoSteps() {
 		KJ_PasswordReconverActivity first = start(KJ_PasswordReconverActivity.class);
+		type(first, R.id.editAccountId, "13800000099");
+		first.findViewById(R.id.btnVerifyMobile).performClick();
+		waitFor(() -> "This phone number is not registered".equals(ShadowToast.getTextOfLatestToast()));
 		type(first, R.id.editAccountId, "13800000003");
 		first.findViewById(R.id.btnVerifyMobile).performClick();
 		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.edtCode) != null);
@@ -179,10 +184,12 @@ public class AccountTest extends AppTest {
 	@Test
 	public void logoutForgetsTheSessionAndTheNextStartShowsTheGuidePage() {
 		assertTrue(next(login("13800000001", "abc123")) instanceof MainActivity);
+		String sid = AccountManager.getInatance().getLocalCookie().get("sid");
 		SettingActivity settings = start(SettingActivity.class);
 		settings.findViewById(R.id.txtLogout).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.left_btn).performClick();
-		assertNull(Wowo.loginAccount);
+		waitFor(() -> Wowo.loginAccount == null);
+		assertFalse(server.store.sessions.containsKey(sid));
 		assertEquals(Collections.emptyMap(), AccountManager.getInatance().getLocalCookie());
 		assertTrue(next(start(WelcomeActivity.class)) instanceof KJ_GuidePageActivity);
 	}

@@ -50,7 +50,10 @@ public abstract class AppTest {
 		ImageLoader.getInstance().stop();
 		WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
 		for (String name : windows.getViewRootNames()) {
-			windows.removeView(windows.getRootView(name), true);
+			View root = windows.getRootView(name);
+			if (root != null) { // a window without a root view, such as a field's error popup
+				windows.removeView(root, true);
+			}
 		}
 	}
 

@@ -447,8 +447,10 @@ public class MeTest extends AppTest {
 		settings.findViewById(R.id.layoutAgeRange).performClick();
 		((WheelView) ages.findViewById(R.id.wheel1)).setCurrentItem(13);
 		((WheelView) ages.findViewById(R.id.wheel2)).setCurrentItem(6);
+		int toasts = ShadowToast.shownToastCount();
 		ages.findViewById(R.id.right_btn).performClick();
 		waitFor(() -> "The lower age must not be above the upper one".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("shown once", toasts + 1, ShadowToast.shownToastCount());
 		assertEquals("22 - 28", text(settings, R.id.txtAgeRange));
 		assertEquals(22, server.store.recommendSettings.get("u1").ageMin);
 	}
@@ -491,6 +493,9 @@ public class MeTest extends AppTest {
 		FriendConfirmActivity confirm = start(FriendConfirmActivity.class);
 		confirm.findViewById(R.id.commit).performClick();
 		assertEquals(confirm.getString(R.string.text_friend_confirm_error), ShadowToast.getTextOfLatestToast());
+		type(confirm, R.id.code, "NOSUCH");
+		confirm.findViewById(R.id.commit).performClick();
+		waitFor(() -> "No such invitation code".equals(ShadowToast.getTextOfLatestToast()));
 		type(confirm, R.id.code, "ALICE1");
 		confirm.findViewById(R.id.commit).performClick();
 		waitFor(confirm::isFinishing);

@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -72,13 +71,6 @@ public class PushTest extends AppTest {
 	@Before
 	public void playThePushService() {
 		app = RuntimeEnvironment.getApplication();
-		// The push service delivers a server push to the account registered on this device.
-		server.pushListener = (userId, content) -> {
-			if (userId.equals(XGPushManager.getRegisteredAccount())) {
-				new Handler(Looper.getMainLooper()).post(
-						() -> XGPushManager.deliverTextMessage(RuntimeEnvironment.getApplication(), content));
-			}
-		};
 		// The process starts logged out and unregistered; statics outlive a test here.
 		Wowo.loginAccount = null;
 		Wowo.getInstance(null).setCurrentChatUserId(null);
@@ -221,7 +213,7 @@ public class PushTest extends AppTest {
 		SettingActivity settings = start(SettingActivity.class);
 		settings.findViewById(R.id.txtLogout).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.left_btn).performClick();
-		assertNull(XGPushManager.getRegisteredAccount());
+		waitFor(() -> XGPushManager.getRegisteredAccount() == null);
 	}
 
 	// ---- job 4: the background parts

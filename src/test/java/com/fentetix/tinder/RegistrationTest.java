@@ -537,8 +537,7 @@ public class RegistrationTest extends AppTest {
 		assertEquals(string(R.string.kj_create_account_tip_9), ShadowToast.getTextOfLatestToast());
 		((EditText) codeDialog.findViewById(R.id.message)).setText("000000");
 		press(R.string.text_confirm_info_right_button);
-		long answered = System.currentTimeMillis() + 1000;
-		waitFor(() -> System.currentTimeMillis() > answered);
+		waitFor(() -> "Wrong or expired code".equals(ShadowToast.getTextOfLatestToast()));
 		assertSame(codeDialog, ShadowDialog.getLatestDialog());
 		assertNull(server.store.byMobile("13900000032"));
 
@@ -636,7 +635,10 @@ public class RegistrationTest extends AppTest {
 	@Test
 	public void aColleaguesInvitationCodeRegistersWithTheBadgePhoto() {
 		InvitationCodeActivity code = start(InvitationCodeActivity.class,
-				intent(InvitationCodeActivity.class).putExtra("invitationCode", "CAROL3"));
+				intent(InvitationCodeActivity.class).putExtra("invitationCode", "NOSUCH"));
+		code.findViewById(R.id.next_step).performClick();
+		waitFor(() -> "Invalid invitation code".equals(ShadowToast.getTextOfLatestToast()));
+		type(code, R.id.invitation_code, "CAROL3");
 		code.findViewById(R.id.next_step).performClick();
 		Activity account = next(code);
 		type(account, R.id.account_name, "13900000061");

@@ -68,7 +68,7 @@ public class FriendConfirmActivity extends BaseTaskActivity{
 	@Override
 	public void onTaskResult(int taskid, BaseBean data) {
 		super.onTaskResult(taskid, data);
-		// On failure the page stays open and no message is shown, only the dialog is closed.
+		// On failure the page stays open; BaseTaskActivity shows the server's message.
 		if (data.isStatusSuccess()) {
 			showToast(data.getMsg());
 			finish();

@@ -140,11 +140,7 @@ public class InvitationAccountActivity extends InvitationBaseActivity implements
 			Log.d("ww", "invited2_succeed");
 			break;
 		case VERIFY_FAILURE:
-			String info = (String) msg.obj;
-			// A failure without a message shows no toast.
-			if (info != null) {
-				showToast(info);
-			}
+			// BaseTaskActivity has shown the server's message.
 			break;
 
 		default:

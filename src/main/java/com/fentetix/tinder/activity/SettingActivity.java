@@ -341,8 +341,7 @@ public class SettingActivity extends BaseTaskActivity implements
 					distanceDialog.dismiss();
 				}
 			} else {
-				showToast(result.getMsg());
-				// The failure path rolls both settingData and the label back to the last accepted
+				// BaseTaskActivity has shown the server's message. The failure path rolls both settingData and the label back to the last accepted
 				// distance.
 				settingData.setDistanceMin(oldMaxDistance);
 				txtMaxDistance.setText(mMaxDistanceSet[getMaxDistanceIndex(oldMaxDistance)]);
@@ -353,7 +352,6 @@ public class SettingActivity extends BaseTaskActivity implements
 				oldAgeMin = settingData.getAgeMin();
 				oldAgeMax = settingData.getAgeMax();
 			} else {
-				showToast(result.getMsg());
 				settingData.setAgeMin(oldAgeMin);
 				settingData.setAgeMax(oldAgeMax);
 				txtAgeRange.setText(getString(R.string.unit_age_range,
