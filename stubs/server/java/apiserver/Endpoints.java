@@ -84,14 +84,14 @@ class Endpoints {
 	Object login(Call call) {
 		User user = store.byMobile(call.get("mobile"));
 		if (user == null) {
-			return refuse(REFUSED, "This phone number is not registered");
+			return refuse(REFUSED, Messages.NOT_REGISTERED);
 		}
 		if (!user.password.equals(call.params.get("password"))) {
-			return refuse(REFUSED, "Wrong password");
+			return refuse(REFUSED, Messages.WRONG_PASSWORD);
 		}
 		if (user.state == 2) {
 			Map<String, Object> reply = ok(account(user, null));
-			reply.put("msg", "This account has been disabled");
+			reply.put("msg", Messages.ACCOUNT_DISABLED);
 			return reply;
 		}
 		return ok(account(user, store.newSession(user)));
@@ -100,7 +100,7 @@ class Endpoints {
 	Object cookieLogin(Call call) {
 		User user = store.bySession(call.cookies);
 		if (user == null) {
-			return refuse(REFUSED, "Please log in again");
+			return refuse(REFUSED, Messages.LOG_IN_AGAIN);
 		}
 		return ok(account(user, call.cookies.get("sid")));
 	}
@@ -114,7 +114,7 @@ class Endpoints {
 	Object registerCode(Call call) {
 		String mobile = call.get("mobile");
 		if (store.byMobile(mobile) != null) {
-			return refuse(REFUSED, "This phone number is already registered");
+			return refuse(REFUSED, Messages.ALREADY_REGISTERED);
 		}
 		store.sendCode(mobile);
 		return ok(null);
@@ -122,7 +122,7 @@ class Endpoints {
 
 	Object validateCode(Call call) {
 		if (!store.checkCode(call.get("mobile"), call.get("code"))) {
-			return refuse(REFUSED, "Wrong or expired code");
+			return refuse(REFUSED, Messages.WRONG_CODE);
 		}
 		return ok(null);
 	}
@@ -130,7 +130,7 @@ class Endpoints {
 	Object recoverCode(Call call) {
 		String mobile = call.get("mobile");
 		if (store.byMobile(mobile) == null) {
-			return refuse(REFUSED, "This phone number is not registered");
+			return refuse(REFUSED, Messages.NOT_REGISTERED);
 		}
 		store.sendCode(mobile);
 		return ok(null);
@@ -139,7 +139,7 @@ class Endpoints {
 	Object recoverAuth(Call call) {
 		String mobile = call.get("mobile");
 		if (!store.checkCode(mobile, call.get("mcode"))) {
-			return refuse(REFUSED, "Wrong or expired code");
+			return refuse(REFUSED, Messages.WRONG_CODE);
 		}
 		store.recoverAuthorized.put(mobile, true);
 		return ok(null);
@@ -150,12 +150,12 @@ class Endpoints {
 		String mobile = call.get("mobile");
 		User user = store.byMobile(mobile);
 		if (user == null) {
-			return refuse(REFUSED, "This phone number is not registered");
+			return refuse(REFUSED, Messages.NOT_REGISTERED);
 		}
 		boolean allowed = call.params.containsKey("code") ? store.checkCode(mobile, call.get("code"))
 				: store.recoverAuthorized.remove(mobile) != null;
 		if (!allowed) {
-			return refuse(REFUSED, "Wrong or expired code");
+			return refuse(REFUSED, Messages.WRONG_CODE);
 		}
 		user.password = call.params.get("newPassword");
 		store.codes.remove(mobile);

@@ -104,7 +104,7 @@ class RegistrationEndpoints extends Endpoints {
 	}
 
 	static Object notLoggedIn() {
-		return refuse(REFUSED, "Please log in again");
+		return refuse(REFUSED, Messages.LOG_IN_AGAIN);
 	}
 
 	/** The proof a user has sent so far, started for their current company. */
@@ -168,10 +168,10 @@ class RegistrationEndpoints extends Endpoints {
 	/** Refuses a phone number that is empty or already taken; null when it may be used. */
 	Object mobileTaken(String mobile) {
 		if (mobile.isEmpty()) {
-			return refuse(REFUSED, "Please enter your phone number");
+			return refuse(REFUSED, Messages.ENTER_PHONE);
 		}
 		if (store.byMobile(mobile) != null) {
-			return refuse(REFUSED, "This phone number is already registered");
+			return refuse(REFUSED, Messages.ALREADY_REGISTERED);
 		}
 		return null;
 	}
@@ -184,10 +184,10 @@ class RegistrationEndpoints extends Endpoints {
 			return taken;
 		}
 		if (!store.checkCode(mobile, call.get("verifyCode"))) {
-			return refuse(REFUSED, "Wrong or expired code");
+			return refuse(REFUSED, Messages.WRONG_CODE);
 		}
 		if (call.get("password").isEmpty()) {
-			return refuse(REFUSED, "Please set a password");
+			return refuse(REFUSED, Messages.SET_PASSWORD);
 		}
 		User user = newUser(call);
 		Company company = chosenCompany(call);
@@ -212,10 +212,10 @@ class RegistrationEndpoints extends Endpoints {
 		}
 		String name = call.get("companyname");
 		if (name.isEmpty()) {
-			return refuse(REFUSED, "Please enter your company name");
+			return refuse(REFUSED, Messages.ENTER_COMPANY_NAME);
 		}
 		if (call.photo == null) {
-			return refuse(REFUSED, "Please add a photo of your work badge or business card");
+			return refuse(REFUSED, Messages.ADD_CARD_PHOTO);
 		}
 		Company company = companyByName(name);
 		Verification proof = proof(user);
@@ -235,7 +235,7 @@ class RegistrationEndpoints extends Endpoints {
 			return notLoggedIn();
 		}
 		if (call.photo == null) {
-			return refuse(REFUSED, "No photo received");
+			return refuse(REFUSED, Messages.NO_PHOTO);
 		}
 		String name = store.savePhoto(call.photo);
 		proof(user).photos.add(name);
@@ -266,7 +266,7 @@ class RegistrationEndpoints extends Endpoints {
 	Object searchCompany(Call call) {
 		String key = call.get("messageKey").toLowerCase();
 		if (key.isEmpty()) {
-			return refuse(REFUSED, "Please enter a company name");
+			return refuse(REFUSED, Messages.ENTER_COMPANY_NAME);
 		}
 		List<Object> data = new ArrayList<Object>();
 		for (Company company : store.companies.values()) {
@@ -277,7 +277,7 @@ class RegistrationEndpoints extends Endpoints {
 		Map<String, Object> reply = ok(data);
 		reply.put("status", data.isEmpty() ? EMPTY : END_PAGE);
 		if (data.isEmpty()) {
-			reply.put("msg", "No company found");
+			reply.put("msg", Messages.NO_COMPANY_FOUND);
 		}
 		return reply;
 	}
@@ -285,10 +285,10 @@ class RegistrationEndpoints extends Endpoints {
 	Object companyRequest(Call call) {
 		String name = call.get("companyName");
 		if (name.isEmpty()) {
-			return refuse(REFUSED, "Please enter the company name");
+			return refuse(REFUSED, Messages.ENTER_COMPANY_NAME);
 		}
 		if (companyByName(name) != null) {
-			return refuse(REFUSED, "This company is already listed; search for it by name");
+			return refuse(REFUSED, Messages.COMPANY_LISTED);
 		}
 		store.companyRequests.add(new String[] { name, call.get("mobileNum") });
 		return ok(null);
@@ -297,7 +297,7 @@ class RegistrationEndpoints extends Endpoints {
 	/** Keeps a photo (an avatar or a profile photo) and adds it to the caller's photos. */
 	Object uploadPhoto(Call call) {
 		if (call.photo == null) {
-			return refuse(REFUSED, "No photo received");
+			return refuse(REFUSED, Messages.NO_PHOTO);
 		}
 		String name = store.savePhoto(call.photo);
 		User user = caller(call);
@@ -318,7 +318,7 @@ class RegistrationEndpoints extends Endpoints {
 		boolean byMail = "1".equals(call.get("verifyType"));
 		Verification proof = store.verifications.get(user.id);
 		if (byMail ? proof == null || proof.email == null : call.photo == null) {
-			return refuse(REFUSED, byMail ? "Please verify your company e-mail first" : "Please add a photo of your work badge");
+			return refuse(REFUSED, byMail ? Messages.VERIFY_EMAIL_FIRST : Messages.ADD_BADGE_PHOTO);
 		}
 		proof = proof(user);
 		Company company = company(call.get("corporationId"));
@@ -343,10 +343,10 @@ class RegistrationEndpoints extends Endpoints {
 		Company company = chosenCompany(call);
 		String name = call.get("corporationName");
 		if (company == null && (name.isEmpty() || name.equals("null"))) {
-			return refuse(REFUSED, "Please choose your company");
+			return refuse(REFUSED, Messages.CHOOSE_COMPANY);
 		}
 		if (call.photo == null) {
-			return refuse(REFUSED, "Please add a photo of your work badge");
+			return refuse(REFUSED, Messages.ADD_BADGE_PHOTO);
 		}
 		Verification proof = new Verification();
 		prove(proof, company, name);
@@ -367,15 +367,15 @@ class RegistrationEndpoints extends Endpoints {
 		}
 		Company company = company(call.get("companyId"));
 		if (company == null) {
-			return refuse(REFUSED, "Please choose your company first");
+			return refuse(REFUSED, Messages.CHOOSE_COMPANY);
 		}
 		String email = call.get("email");
 		if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
-			return refuse(REFUSED, "Please enter a valid e-mail address");
+			return refuse(REFUSED, Messages.INVALID_EMAIL);
 		}
 		for (Map.Entry<String, Verification> other : store.verifications.entrySet()) {
 			if (!other.getKey().equals(user.id) && email.equalsIgnoreCase(other.getValue().email)) {
-				return refuse(REFUSED, "This e-mail address is already used by another account");
+				return refuse(REFUSED, Messages.EMAIL_TAKEN);
 			}
 		}
 		Verification proof = proof(user);
@@ -394,13 +394,13 @@ class RegistrationEndpoints extends Endpoints {
 		}
 		User inviter = byInviteCode(call.get("investCode"));
 		if (inviter == null) {
-			return refuse(REFUSED, "Invalid invitation code");
+			return refuse(REFUSED, Messages.INVALID_INVITATION_CODE);
 		}
 		if (inviter == user) {
-			return refuse(REFUSED, "You cannot use your own invitation code");
+			return refuse(REFUSED, Messages.OWN_INVITATION_CODE);
 		}
 		if (store.invitedBy.containsKey(user.id)) {
-			return refuse(REFUSED, "You have already entered an invitation code");
+			return refuse(REFUSED, Messages.INVITATION_CODE_GIVEN);
 		}
 		store.invitedBy.put(user.id, inviter.id);
 		return ok(null);
@@ -429,7 +429,7 @@ class RegistrationEndpoints extends Endpoints {
 		} else {
 			user = byInviteCode(code);
 			if (user == null || user.verify != 1) {
-				return refuse(REFUSED, "Invalid invitation code");
+				return refuse(REFUSED, Messages.INVALID_INVITATION_CODE);
 			}
 			String tempId = store.newId("t");
 			store.invites.put(tempId, user.id);
@@ -447,13 +447,13 @@ class RegistrationEndpoints extends Endpoints {
 	Object registerBySelf(Call call) {
 		User user = store.prepared.get(call.get("userId"));
 		if (user == null) {
-			return refuse(REFUSED, "This invitation code is no longer valid");
+			return refuse(REFUSED, Messages.INVITATION_CODE_EXPIRED);
 		}
 		if (call.get("password").isEmpty()) {
-			return refuse(REFUSED, "Please set a password");
+			return refuse(REFUSED, Messages.SET_PASSWORD);
 		}
 		if (store.byMobile(user.mobile) != null) {
-			return refuse(REFUSED, "This phone number is already registered");
+			return refuse(REFUSED, Messages.ALREADY_REGISTERED);
 		}
 		store.prepared.remove(user.id);
 		store.preparedCodes.values().remove(user.id);
@@ -490,7 +490,7 @@ class RegistrationEndpoints extends Endpoints {
 	Object apply(Call call) {
 		String rsid = call.cookies.get("rsid");
 		if (rsid == null || store.rcodes.remove(rsid) == null || !call.params.containsKey("wowo")) {
-			return refuse(REFUSED, "Please submit again");
+			return refuse(REFUSED, Messages.SUBMIT_AGAIN);
 		}
 		String mobile = call.get("mobile");
 		Object taken = mobileTaken(mobile);
@@ -499,7 +499,7 @@ class RegistrationEndpoints extends Endpoints {
 		}
 		for (User other : store.applications.values()) {
 			if (mobile.equals(other.mobile)) {
-				return refuse(REFUSED, "An application for this phone number is already waiting for review");
+				return refuse(REFUSED, Messages.APPLICATION_WAITING);
 			}
 		}
 		User applicant = newUser(call);
@@ -524,7 +524,7 @@ class RegistrationEndpoints extends Endpoints {
 	Object registerByInvite(Call call) {
 		String inviterId = store.invites.get(call.get("userId"));
 		if (inviterId == null) {
-			return refuse(REFUSED, "Invalid invitation, please enter the code again");
+			return refuse(REFUSED, Messages.INVALID_INVITATION);
 		}
 		String mobile = call.get("mobile");
 		Object taken = mobileTaken(mobile);
@@ -532,7 +532,7 @@ class RegistrationEndpoints extends Endpoints {
 			return taken;
 		}
 		if (call.get("password").isEmpty()) {
-			return refuse(REFUSED, "Please set a password");
+			return refuse(REFUSED, Messages.SET_PASSWORD);
 		}
 		User user = newUser(call);
 		Company company = chosenCompany(call);
@@ -564,7 +564,7 @@ class RegistrationEndpoints extends Endpoints {
 		}
 		String name = call.get("companyName");
 		if (name.isEmpty()) {
-			return refuse(REFUSED, "Please choose your company");
+			return refuse(REFUSED, Messages.CHOOSE_COMPANY);
 		}
 		Company company = company(call.get("companyId"));
 		if (company == null) {
@@ -616,8 +616,8 @@ class RegistrationEndpoints extends Endpoints {
 		if (store.users.containsKey(call.get("userId"))) {
 			// PushType: 4 passed; 15 and 16 (the verify screen's states -1 and -2), else 5 not passed.
 			int type = verify == 1 ? 4 : verify == -1 ? 15 : verify == -2 ? 16 : 5;
-			server.push(call.get("userId"), type, null, "Verification",
-					verify == 1 ? "Your verification has passed" : "Your verification has not passed", "");
+			server.push(call.get("userId"), type, null, Messages.VERIFICATION,
+					verify == 1 ? Messages.VERIFICATION_PASSED : Messages.VERIFICATION_NOT_PASSED, "");
 		}
 		Map<String, Object> data = new HashMap<String, Object>();
 		if (!code.isEmpty()) {

@@ -100,7 +100,7 @@ class SocialEndpoints extends Endpoints {
 		on(path, call -> {
 			User me = caller(call);
 			if (me == null) {
-				return refuse(NO_SESSION, "Please log in again");
+				return refuse(NO_SESSION, Messages.LOG_IN_AGAIN);
 			}
 			store.lastActive.put(me.id, System.currentTimeMillis());
 			return endpoint.handle(call, me);
@@ -151,15 +151,15 @@ class SocialEndpoints extends Endpoints {
 		}
 		long minutes = (System.currentTimeMillis() - time) / MINUTE;
 		if (minutes < 1) {
-			return "just now";
+			return Messages.JUST_NOW;
 		}
 		if (minutes < 60) {
-			return minutes + " minutes ago";
+			return String.format(Messages.MINUTES_AGO, minutes);
 		}
 		if (minutes < 24 * 60) {
-			return minutes / 60 + " hours ago";
+			return String.format(Messages.HOURS_AGO, minutes / 60);
 		}
-		return minutes / (24 * 60) + " days ago";
+		return String.format(Messages.DAYS_AGO, minutes / (24 * 60));
 	}
 
 	static int age(User user) {
@@ -345,7 +345,7 @@ class SocialEndpoints extends Endpoints {
 	Object likeYes(Call call, User me) {
 		User other = other(call, me);
 		if (other == null) {
-			return refuse(REFUSED, "No such user");
+			return refuse(REFUSED, Messages.NO_SUCH_USER);
 		}
 		Map<String, Object> data = new LinkedHashMap<String, Object>();
 		data.put("userId", me.id);
@@ -355,20 +355,20 @@ class SocialEndpoints extends Endpoints {
 		data.put("objAvatar", avatar(other));
 		if (me.state == 2) {
 			data.put("state", 2);
-			return okMsg(data, "This account has been disabled");
+			return okMsg(data, Messages.ACCOUNT_DISABLED);
 		}
 		int failed = 0;
 		String msg = null;
 		Verification proof = store.verifications.get(me.id);
 		if (me.nickname == null || me.nickname.isEmpty() || me.photos.isEmpty()) {
 			failed = 1;
-			msg = "Please complete your profile first";
+			msg = Messages.PROFILE_INCOMPLETE;
 		} else if (me.verify != 1 && proof != null && proof.email != null) {
 			failed = 3;
-			msg = "Your company e-mail has not been verified yet";
+			msg = Messages.EMAIL_NOT_VERIFIED;
 		} else if (me.verify != 1) {
 			failed = 2;
-			msg = "Your business card has not passed the review yet";
+			msg = Messages.CARD_NOT_PASSED;
 		}
 		if (failed != 0) {
 			data.put("failedType", failed);
@@ -377,7 +377,7 @@ class SocialEndpoints extends Endpoints {
 			return reply;
 		}
 		if (other.state == 2 || other.verify != 1) {
-			return refuse(REFUSED, "This user can't be liked");
+			return refuse(REFUSED, Messages.CANNOT_LIKE);
 		}
 		markSeen(me, other.id);
 		data.put("state", 0);
@@ -395,7 +395,7 @@ class SocialEndpoints extends Endpoints {
 			data.put("succType", 1);
 			data.put("avatar", avatar(me));
 			data.put("likeDays", String.valueOf((like.time - theirs.time) / DAY + 1));
-			server.push(other.id, 2, me.id, me.nickname, me.nickname + " likes you too", avatar(me));
+			server.push(other.id, 2, me.id, me.nickname, String.format(Messages.LIKES_YOU_TOO, me.nickname), avatar(me));
 		}
 		return ok(data);
 	}
@@ -468,7 +468,7 @@ class SocialEndpoints extends Endpoints {
 			}
 			Map<String, Object> row = new LinkedHashMap<String, Object>();
 			row.put("type", 1);
-			row.put("nickName", "System notice");
+			row.put("nickName", Messages.SYSTEM_NOTICE);
 			row.put("content", system.get(0).content);
 			row.put("sendTime", time(system.get(0).time));
 			row.put("messageCount", unread);
@@ -519,7 +519,7 @@ class SocialEndpoints extends Endpoints {
 	Object messageDialog(Call call, User me) {
 		User other = other(call, me);
 		if (other == null) {
-			return refuse(REFUSED, "No such user");
+			return refuse(REFUSED, Messages.NO_SUCH_USER);
 		}
 		List<Message> chat = chat(me, other);
 		List<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
@@ -557,20 +557,20 @@ class SocialEndpoints extends Endpoints {
 	Object sendMessage(Call call, User me) {
 		User other = other(call, me);
 		if (other == null) {
-			return refuse(REFUSED, "No such user");
+			return refuse(REFUSED, Messages.NO_SUCH_USER);
 		}
 		String content = call.get("content");
 		if (content.isEmpty() || content.length() > 1000) {
-			return refuse(REFUSED, "A message has 1 to 1000 characters");
+			return refuse(REFUSED, Messages.MESSAGE_LENGTH);
 		}
 		Map<String, Object> refused = new LinkedHashMap<String, Object>();
 		if (me.state == 2) {
 			refused.put("state", 2);
-			return okMsg(refused, "This account has been disabled");
+			return okMsg(refused, Messages.ACCOUNT_DISABLED);
 		}
 		if (likeState(me, other) != 3) {
 			refused.put("state", 1);
-			return okMsg(refused, "You can write only to someone you like who likes you too");
+			return okMsg(refused, Messages.ONLY_MUTUAL);
 		}
 		int lastRead = number(call.get("objMessageid"), 0);
 		for (Message message : chat(me, other)) {
@@ -609,7 +609,7 @@ class SocialEndpoints extends Endpoints {
 	Object clearMessage(Call call, User me) {
 		User other = other(call, me);
 		if (other == null) {
-			return refuse(REFUSED, "No such user");
+			return refuse(REFUSED, Messages.NO_SUCH_USER);
 		}
 		List<Message> chat = chat(me, other);
 		if (!chat.isEmpty()) {
@@ -688,24 +688,24 @@ class SocialEndpoints extends Endpoints {
 	Object disLike(Call call, User me) {
 		User other = other(call, me);
 		if (other == null) {
-			return refuse(REFUSED, "No such user");
+			return refuse(REFUSED, Messages.NO_SUCH_USER);
 		}
 		Like like = like(me.id, other.id);
 		if (like == null) {
-			return refuse(REFUSED, "You don't like this user");
+			return refuse(REFUSED, Messages.NOT_LIKED);
 		}
 		store.likes.remove(like);
 		newReport(call, me, other, true);
-		return okMsg(null, "Like cancelled");
+		return okMsg(null, Messages.LIKE_CANCELLED);
 	}
 
 	Object report(Call call, User me) {
 		User other = other(call, me);
 		if (other == null) {
-			return refuse(REFUSED, "No such user");
+			return refuse(REFUSED, Messages.NO_SUCH_USER);
 		}
 		newReport(call, me, other, false);
-		return okMsg(null, "Thank you, we will look into it");
+		return okMsg(null, Messages.REPORTED);
 	}
 
 	// ---- relations
@@ -821,7 +821,7 @@ class SocialEndpoints extends Endpoints {
 		String id = call.params.containsKey("objUserId") ? call.get("objUserId") : call.get("userId");
 		User other = store.users.get(id);
 		if (other == null) {
-			return refuse(REFUSED, "No such user");
+			return refuse(REFUSED, Messages.NO_SUCH_USER);
 		}
 		if (other != me) {
 			Look look = new Look();
@@ -885,7 +885,7 @@ class SocialEndpoints extends Endpoints {
 	Object updateNickName(Call call, User me) {
 		String nickname = call.get("nickName");
 		if (nickname.isEmpty() || nickname.length() > 10) {
-			return refuse(REFUSED, "A nickname has 1 to 10 characters");
+			return refuse(REFUSED, Messages.NICKNAME_LENGTH);
 		}
 		me.nickname = nickname;
 		return ok(null);
@@ -894,7 +894,7 @@ class SocialEndpoints extends Endpoints {
 	Object updatePost(Call call, User me) {
 		String post = call.get("post");
 		if (post.isEmpty() || post.length() > 30) {
-			return refuse(REFUSED, "A position has 1 to 30 characters");
+			return refuse(REFUSED, Messages.POSITION_LENGTH);
 		}
 		me.post = post;
 		return ok(null);
@@ -903,7 +903,7 @@ class SocialEndpoints extends Endpoints {
 	Object updateIntroduce(Call call, User me) {
 		String introduce = call.get("introduce");
 		if (introduce.length() > 60) {
-			return refuse(REFUSED, "A signature has at most 60 characters");
+			return refuse(REFUSED, Messages.SIGNATURE_LENGTH);
 		}
 		me.signature = introduce;
 		return ok(null);
@@ -912,7 +912,7 @@ class SocialEndpoints extends Endpoints {
 	Object updateWorkCity(Call call, User me) {
 		String city = call.get("workCity");
 		if (city.isEmpty()) {
-			return refuse(REFUSED, "Please choose a city");
+			return refuse(REFUSED, Messages.CHOOSE_CITY);
 		}
 		me.workCity = city;
 		return ok(null);
@@ -923,7 +923,7 @@ class SocialEndpoints extends Endpoints {
 	Object photoList(Call call, User me) {
 		User user = call.get("userId").isEmpty() ? me : store.users.get(call.get("userId"));
 		if (user == null) {
-			return refuse(REFUSED, "No such user");
+			return refuse(REFUSED, Messages.NO_SUCH_USER);
 		}
 		Map<String, Object> data = new LinkedHashMap<String, Object>();
 		data.put("photoList", photos(user));
@@ -932,10 +932,10 @@ class SocialEndpoints extends Endpoints {
 
 	Object addPhoto(Call call, User me) {
 		if (call.photo == null || call.photo.length == 0) {
-			return refuse(REFUSED, "Please choose a photo");
+			return refuse(REFUSED, Messages.CHOOSE_PHOTO);
 		}
 		if (me.photos.size() >= MAX_PHOTOS) {
-			return refuse(REFUSED, "The album holds at most " + MAX_PHOTOS + " photos");
+			return refuse(REFUSED, String.format(Messages.ALBUM_FULL, MAX_PHOTOS));
 		}
 		String name = store.savePhoto(call.photo);
 		if ("1".equals(call.get("avatar"))) {
@@ -954,7 +954,7 @@ class SocialEndpoints extends Endpoints {
 
 	Object deletePhoto(Call call, User me) {
 		if (!me.photos.remove(call.get("photoId"))) {
-			return refuse(REFUSED, "No such photo");
+			return refuse(REFUSED, Messages.NO_SUCH_PHOTO);
 		}
 		return ok(null);
 	}
@@ -962,7 +962,7 @@ class SocialEndpoints extends Endpoints {
 	Object setAvatar(Call call, User me) {
 		String name = call.get("photoId");
 		if (!me.photos.remove(name)) {
-			return refuse(REFUSED, "No such photo");
+			return refuse(REFUSED, Messages.NO_SUCH_PHOTO);
 		}
 		me.photos.add(0, name);
 		return ok(null);
@@ -986,10 +986,10 @@ class SocialEndpoints extends Endpoints {
 		int ageMax = call.params.containsKey("ageMax") ? number(call.get("ageMax"), -1) : setting.ageMax;
 		int distance = call.params.containsKey("distanceMin") ? number(call.get("distanceMin"), -1) : setting.distanceMin;
 		if (ageMin < 0 || ageMax < 0 || distance < 0) {
-			return refuse(REFUSED, "Invalid setting");
+			return refuse(REFUSED, Messages.INVALID_SETTING);
 		}
 		if (ageMin > 0 && ageMax > 0 && ageMin > ageMax) {
-			return refuse(REFUSED, "The lower age must not be above the upper one");
+			return refuse(REFUSED, Messages.AGE_ORDER);
 		}
 		setting.ageMin = ageMin;
 		setting.ageMax = ageMax;
@@ -1000,7 +1000,7 @@ class SocialEndpoints extends Endpoints {
 	Object feedback(Call call, User me) {
 		String content = call.get("content");
 		if (content.isEmpty()) {
-			return refuse(REFUSED, "Please write your feedback");
+			return refuse(REFUSED, Messages.WRITE_FEEDBACK);
 		}
 		Feedback feedback = new Feedback();
 		feedback.userId = me.id;
@@ -1112,13 +1112,13 @@ class SocialEndpoints extends Endpoints {
 			}
 		}
 		if (friend == null) {
-			return refuse(REFUSED, "No such invitation code");
+			return refuse(REFUSED, Messages.INVALID_INVITATION_CODE);
 		}
 		if (friend == me) {
-			return refuse(REFUSED, "This is your own invitation code");
+			return refuse(REFUSED, Messages.OWN_INVITATION_CODE);
 		}
 		if (store.invitedBy.containsKey(me.id)) {
-			return refuse(REFUSED, "You have already given an invitation code");
+			return refuse(REFUSED, Messages.INVITATION_CODE_GIVEN);
 		}
 		long now = System.currentTimeMillis();
 		store.invitedBy.put(me.id, friend.id);
@@ -1134,7 +1134,7 @@ class SocialEndpoints extends Endpoints {
 		notice.content = me.nickname + " gave your invitation code.";
 		notice.time = now;
 		store.notices.add(notice);
-		return okMsg(null, "You and " + friend.nickname + " are now friends");
+		return okMsg(null, String.format(Messages.NOW_FRIENDS, friend.nickname));
 	}
 
 	// ---- companies
@@ -1186,7 +1186,7 @@ class SocialEndpoints extends Endpoints {
 	Object companyUsers(Call call, User me) {
 		Company company = store.companies.get(call.get("companyId"));
 		if (company == null) {
-			return refuse(REFUSED, "No such company");
+			return refuse(REFUSED, Messages.NO_SUCH_COMPANY);
 		}
 		List<User> all = oppositeMembers(me, company);
 		int from = first(call, "pageIndex");
@@ -1207,7 +1207,7 @@ class SocialEndpoints extends Endpoints {
 	Object unlockCompany(Call call, User me) {
 		Company company = store.companies.get(call.get("companyId"));
 		if (company == null) {
-			return refuse(REFUSED, "No such company");
+			return refuse(REFUSED, Messages.NO_SUCH_COMPANY);
 		}
 		Map<String, Object> data = new LinkedHashMap<String, Object>();
 		data.put("errcode", 0);
@@ -1218,7 +1218,7 @@ class SocialEndpoints extends Endpoints {
 		Integer points = store.points.get(me.id);
 		if (points == null || points < cost) {
 			data.put("errcode", 10);
-			return okMsg(data, "Not enough points: invite friends to earn more");
+			return okMsg(data, Messages.NOT_ENOUGH_POINTS);
 		}
 		store.points.put(me.id, points - cost);
 		Unlock unlock = new Unlock();

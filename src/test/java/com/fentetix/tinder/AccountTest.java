@@ -29,6 +29,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
+import apiserver.Messages;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -111,7 +113,7 @@ public class AccountTest extends AppTest {
 	@Test
 	public void loginWithAWrongPasswordShowsTheServersMessage() {
 		KJ_LoginActivity screen = login("13800000001", "wrong1");
-		waitFor(() -> text(screen, R.id.txtErrorTips).equals("Wrong password"));
+		waitFor(() -> text(screen, R.id.txtErrorTips).equals(Messages.WRONG_PASSWORD));
 		assertNull(Wowo.loginAccount);
 	}
 
@@ -165,7 +167,7 @@ public class AccountTest extends AppTest {
 		KJ_PasswordReconverActivity first = start(KJ_PasswordReconverActivity.class);
 		type(first, R.id.editAccountId, "13800000099");
 		first.findViewById(R.id.btnVerifyMobile).performClick();
-		waitFor(() -> "This phone number is not registered".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> Messages.NOT_REGISTERED.equals(ShadowToast.getTextOfLatestToast()));
 		type(first, R.id.editAccountId, "13800000003");
 		first.findViewById(R.id.btnVerifyMobile).performClick();
 		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.edtCode) != null);

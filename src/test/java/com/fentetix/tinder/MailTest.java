@@ -38,7 +38,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
+import apiserver.Messages;
 import apiserver.Store;
+import apiserver.Store.Notice;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -150,8 +152,8 @@ public class MailTest extends AppTest {
 		View mail = mailTab(main);
 		waitFor(() -> adapter(mail).getCount() == 20);
 		List<String> rows = rows(mail);
-		assertTrue(rows.get(0).contains("System notice\n"));
-		assertTrue(rows.get(0).endsWith("Your company verification has passed.\n"));
+		assertTrue(rows.get(0).contains(Messages.SYSTEM_NOTICE + "\n"));
+		assertTrue(rows.get(0).endsWith(server.store.notices.get(1).content + "\n"));
 		assertTrue(rows.get(1).startsWith("1\nCarol\n"));
 		assertTrue(rows.get(1).endsWith("The river one, Saturday at nine.\n"));
 		// Bob's unread: Carol's last message and the new system notice, and the writers' notes.
@@ -248,7 +250,7 @@ public class MailTest extends AppTest {
 		server.store.likes.remove(like("u3", "u2"));
 		send(again, "Hello?");
 		waitFor(() -> adapter(root(again)).getCount() == 5);
-		assertEquals("You can write only to someone you like who likes you too\n", rows(root(again)).get(4));
+		assertEquals(Messages.ONLY_MUTUAL + "\n", rows(root(again)).get(4));
 		assertEquals(View.GONE, again.findViewById(R.id.layoutBottom).getVisibility());
 		assertEquals(5, server.store.messages.size());
 	}
@@ -271,7 +273,7 @@ public class MailTest extends AppTest {
 		waitFor(() -> !server.store.reports.isEmpty());
 		Store.Report sent = server.store.reports.get(0);
 		assertEquals("u2 u3 2 false", sent.from + " " + sent.to + " " + sent.reportType + " " + sent.dislike);
-		waitFor(() -> "Thank you, we will look into it".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> Messages.REPORTED.equals(ShadowToast.getTextOfLatestToast()));
 
 		menu(chat, R.id.txtClearUp);
 		waitFor(() -> adapter(root(chat)).getCount() == 0);
@@ -293,13 +295,14 @@ public class MailTest extends AppTest {
 		KJ_SystemNoticeActivity notices = start(KJ_SystemNoticeActivity.class);
 		waitFor(() -> adapter(root(notices)).getCount() == 2);
 		List<String> rows = rows(root(notices));
-		assertTrue(rows.get(0).startsWith("Verification passed\n"));
-		assertTrue(rows.get(1).startsWith("Welcome\n"));
+		Notice passed = server.store.notices.get(1); // Bob's newest, the seed's second
+		assertTrue(rows.get(0).startsWith(passed.title + "\n"));
+		assertTrue(rows.get(1).startsWith(server.store.notices.get(0).title + "\n"));
 		row(root(notices), 0).performClick();
 		Activity detail = next(notices);
 		assertTrue(detail instanceof KJ_SystemNoticeDetailActivity);
-		assertTrue(texts(detail).contains("Verification passed\n"));
-		assertTrue(texts(detail).contains("Your company verification has passed.\n"));
+		assertTrue(texts(detail).contains(passed.title + "\n"));
+		assertTrue(texts(detail).contains(passed.content + "\n"));
 	}
 
 	@Test
@@ -312,7 +315,7 @@ public class MailTest extends AppTest {
 		Activity tip = next(tips);
 		assertTrue(tip instanceof KJ_SanguanTipsActivity);
 		assertEquals("Frank", text(root(tip), R.id.txtNickname));
-		assertEquals("Frank joined with your invitation code.", text(root(tip), R.id.txtContent));
+		assertEquals(server.store.notices.get(4).content, text(root(tip), R.id.txtContent));
 		assertEquals(tip.getString(R.string.uint_sanguan_tips_activity_tips, "Frank"), text(root(tip), R.id.txtTips));
 	}
 

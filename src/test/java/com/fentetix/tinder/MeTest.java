@@ -11,6 +11,8 @@ import android.graphics.Canvas;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.content.LocalBroadcastManager;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -66,6 +68,7 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
+import apiserver.Messages;
 import apiserver.Store.User;
 
 import static org.junit.Assert.assertEquals;
@@ -200,6 +203,9 @@ public class MeTest extends AppTest {
 		assertEquals("Designer", text(profile, R.id.txtPosition));
 		assertEquals("Coffee first.", text(profile, R.id.txtSignature));
 		assertEquals("2", text(profile, R.id.txtPhotoCount));
+		Spanned bothLikes = (Spanned) ((TextView) profile.findViewById(R.id.txtBothLikeCount)).getText();
+		ForegroundColorSpan count = bothLikes.getSpans(0, bothLikes.length(), ForegroundColorSpan.class)[0];
+		assertEquals("0", bothLikes.subSequence(bothLikes.getSpanStart(count), bothLikes.getSpanEnd(count)).toString());
 
 		profile.findViewById(R.id.layoutNickname).performClick();
 		Intent edit = started(profile);
@@ -250,7 +256,7 @@ public class MeTest extends AppTest {
 		server.store.sessions.clear();
 		type(screen, R.id.edtData, "Alicia");
 		commit.performClick();
-		waitFor(() -> text(screen, R.id.txtErrorTips).equals("Please log in again"));
+		waitFor(() -> text(screen, R.id.txtErrorTips).equals(Messages.LOG_IN_AGAIN));
 		assertFalse(screen.isFinishing());
 		assertEquals("Alice", server.store.users.get("u1").nickname);
 
@@ -449,7 +455,7 @@ public class MeTest extends AppTest {
 		((WheelView) ages.findViewById(R.id.wheel2)).setCurrentItem(6);
 		int toasts = ShadowToast.shownToastCount();
 		ages.findViewById(R.id.right_btn).performClick();
-		waitFor(() -> "The lower age must not be above the upper one".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> Messages.AGE_ORDER.equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("shown once", toasts + 1, ShadowToast.shownToastCount());
 		assertEquals("22 - 28", text(settings, R.id.txtAgeRange));
 		assertEquals(22, server.store.recommendSettings.get("u1").ageMin);
@@ -495,11 +501,11 @@ public class MeTest extends AppTest {
 		assertEquals(confirm.getString(R.string.text_friend_confirm_error), ShadowToast.getTextOfLatestToast());
 		type(confirm, R.id.code, "NOSUCH");
 		confirm.findViewById(R.id.commit).performClick();
-		waitFor(() -> "No such invitation code".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> Messages.INVALID_INVITATION_CODE.equals(ShadowToast.getTextOfLatestToast()));
 		type(confirm, R.id.code, "ALICE1");
 		confirm.findViewById(R.id.commit).performClick();
 		waitFor(confirm::isFinishing);
-		assertEquals("You and Alice are now friends", ShadowToast.getTextOfLatestToast());
+		assertEquals(String.format(Messages.NOW_FRIENDS, "Alice"), ShadowToast.getTextOfLatestToast());
 		assertEquals("u1", server.store.invitedBy.get("u2"));
 
 		InviteListActivity friends = start(InviteListActivity.class);

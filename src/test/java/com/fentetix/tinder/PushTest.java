@@ -55,6 +55,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.TimeZone;
 
+import apiserver.Messages;
+
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -142,7 +144,7 @@ public class PushTest extends AppTest {
 		post(null, "admin/verify.do", "userId", "u4", "verify", "1");
 		assertTrue(next(verify) instanceof MainActivity);
 		assertEquals(1, Wowo.loginAccount.getVerify());
-		assertEquals("Verification", title(awaitNotification(2, "Your verification has passed")));
+		assertEquals(Messages.VERIFICATION, title(awaitNotification(2, Messages.VERIFICATION_PASSED)));
 	}
 
 	// ---- job 2: a tap on the notification, and swiping it away

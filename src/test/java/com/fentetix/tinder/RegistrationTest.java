@@ -66,6 +66,7 @@ import java.util.function.Consumer;
 
 import javax.imageio.ImageIO;
 
+import apiserver.Messages;
 import apiserver.Store.User;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -322,7 +323,7 @@ public class RegistrationTest extends AppTest {
 		// A registered phone gets the server's refusal, and no code.
 		type(screen, R.id.register_phone_number_txt, "13800000001");
 		codeButton.performClick();
-		waitFor(() -> text(screen, R.id.register_step_one_hint1).equals("This phone number is already registered"));
+		waitFor(() -> text(screen, R.id.register_step_one_hint1).equals(Messages.ALREADY_REGISTERED));
 
 		// A wrong code keeps the user on the first step.
 		type(screen, R.id.register_phone_number_txt, "13900000010");
@@ -537,7 +538,7 @@ public class RegistrationTest extends AppTest {
 		assertEquals(string(R.string.kj_create_account_tip_9), ShadowToast.getTextOfLatestToast());
 		((EditText) codeDialog.findViewById(R.id.message)).setText("000000");
 		press(R.string.text_confirm_info_right_button);
-		waitFor(() -> "Wrong or expired code".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> Messages.WRONG_CODE.equals(ShadowToast.getTextOfLatestToast()));
 		assertSame(codeDialog, ShadowDialog.getLatestDialog());
 		assertNull(server.store.byMobile("13900000032"));
 
@@ -637,7 +638,7 @@ public class RegistrationTest extends AppTest {
 		InvitationCodeActivity code = start(InvitationCodeActivity.class,
 				intent(InvitationCodeActivity.class).putExtra("invitationCode", "NOSUCH"));
 		code.findViewById(R.id.next_step).performClick();
-		waitFor(() -> "Invalid invitation code".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> Messages.INVALID_INVITATION_CODE.equals(ShadowToast.getTextOfLatestToast()));
 		type(code, R.id.invitation_code, "CAROL3");
 		code.findViewById(R.id.next_step).performClick();
 		Activity account = next(code);
