@@ -106,6 +106,13 @@ public abstract class AppTest {
 		return startIntent(started[0]);
 	}
 
+	/** Taps the me tab of the main screen, then one of its rows; returns the screen the row opens. */
+	protected static Activity meRow(Activity main, int row) {
+		main.findViewById(R.id.tabBtnMe).performClick();
+		main.findViewById(row).performClick();
+		return next(main);
+	}
+
 	@SuppressWarnings("unchecked")
 	protected static Activity startIntent(Intent intent) {
 		try {

@@ -304,8 +304,7 @@ public class MailTest extends AppTest {
 
 	@Test
 	public void tipsListTheInvitationTipsAndOpenOne() {
-		login("13800000002");
-		KJ_SanguanTipsListActivity tips = start(KJ_SanguanTipsListActivity.class);
+		KJ_SanguanTipsListActivity tips = (KJ_SanguanTipsListActivity) meRow(login("13800000002"), R.id.layoutSanguanTips);
 		waitFor(() -> adapter(root(tips)).getCount() == 1);
 		assertTrue(rows(root(tips)).get(0).contains("Frank\n"));
 		row(root(tips), 0).performClick();
@@ -318,8 +317,7 @@ public class MailTest extends AppTest {
 
 	@Test
 	public void relationsCountAndListLikesAndLooksAndLeadHome() {
-		login("13800000002");
-		KJ_RelationActivity relations = start(KJ_RelationActivity.class);
+		KJ_RelationActivity relations = (KJ_RelationActivity) meRow(login("13800000002"), R.id.layoutRelation);
 		waitFor(() -> "2".equals(text(root(relations), R.id.txtILooked)));
 		assertEquals("1", text(root(relations), R.id.txtBothLike));
 		assertEquals("1", text(root(relations), R.id.txtMyLike));

@@ -161,6 +161,19 @@ public class MeTest extends AppTest {
 		return out.toString();
 	}
 
+	/** Taps the company on the unlock list, once it shows; returns the member list it opens. */
+	private static Activity company(Activity companies, String name) {
+		GridView grid = find(companies.getWindow().getDecorView(), GridView.class);
+		waitFor(() -> rows(grid).contains(name));
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			View company = grid.getAdapter().getView(i, null, grid);
+			if (texts(company).contains(name)) {
+				company.performClick();
+			}
+		}
+		return next(companies);
+	}
+
 	// ---- 1. the me page
 
 	@Test
@@ -481,16 +494,16 @@ public class MeTest extends AppTest {
 
 	@Test
 	public void invitationRecordsPointsAndAFriendsCode() {
-		login("13800000002");
-		KJ_InviteListActivity records = start(KJ_InviteListActivity.class);
+		MainActivity main = login("13800000002");
+		KJ_InviteListActivity records = (KJ_InviteListActivity) meRow(main, R.id.layoutInviteRecord);
 		waitFor(() -> rows(list(records)).contains("Frank"));
 		String record = rows(list(records));
 		assertTrue(record, record.contains("Northwind Systems") && record.contains("已通过"));
 
-		KJ_RenyuanUseDetailActivity points = start(KJ_RenyuanUseDetailActivity.class);
+		KJ_RenyuanUseDetailActivity points = (KJ_RenyuanUseDetailActivity) meRow(main, R.id.layoutRenyuan);
 		waitFor(() -> rows(list(points)).contains("Green Field Labs"));
 
-		FriendConfirmActivity confirm = start(FriendConfirmActivity.class);
+		FriendConfirmActivity confirm = (FriendConfirmActivity) meRow(main, R.id.layoutInputInvitationCode);
 		confirm.findViewById(R.id.commit).performClick();
 		assertEquals(confirm.getString(R.string.text_friend_confirm_error), ShadowToast.getTextOfLatestToast());
 		type(confirm, R.id.code, "NOSUCH");
@@ -502,7 +515,7 @@ public class MeTest extends AppTest {
 		assertEquals("You and Alice are now friends", ShadowToast.getTextOfLatestToast());
 		assertEquals("u1", server.store.invitedBy.get("u2"));
 
-		InviteListActivity friends = start(InviteListActivity.class);
+		InviteListActivity friends = (InviteListActivity) meRow(main, R.id.layoutInviteFriend);
 		ListView list = list(friends);
 		waitFor(() -> rows(list).contains("Alice"));
 		assertTrue(rows(list).contains("Frank"));
@@ -521,19 +534,10 @@ public class MeTest extends AppTest {
 
 	@Test
 	public void lockedCompanyIsUnlockedWithAPointAndShowsItsMembers() {
-		login("13800000001");
-		UnlockCompanyListActivity companies = start(UnlockCompanyListActivity.class);
-		GridView grid = find(companies.getWindow().getDecorView(), GridView.class);
-		waitFor(() -> rows(grid).contains("Blue Harbor Bank"));
-		assertFalse(rows(grid).contains("Northwind Systems"));
-		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-			View company = grid.getAdapter().getView(i, null, grid);
-			if (texts(company).contains("Blue Harbor Bank")) {
-				company.performClick();
-			}
-		}
-
-		Activity members = next(companies);
+		MainActivity main = login("13800000001");
+		UnlockCompanyListActivity companies = (UnlockCompanyListActivity) meRow(main, R.id.layoutUnlockCompany);
+		Activity members = company(companies, "Blue Harbor Bank");
+		assertFalse(rows(find(companies.getWindow().getDecorView(), GridView.class)).contains("Northwind Systems"));
 		assertTrue(members instanceof CompanyMemberListActivity);
 		Dialog confirm = latestDialog();
 		assertTrue(texts(confirm.getWindow().getDecorView()).contains("Blue Harbor Bank有1名单身男士"));
@@ -543,19 +547,14 @@ public class MeTest extends AppTest {
 		GridView memberGrid = find(members.getWindow().getDecorView(), GridView.class);
 		waitFor(() -> rows(memberGrid).contains("Bob"));
 
-		KJ_RenyuanUseDetailActivity points = start(KJ_RenyuanUseDetailActivity.class);
+		KJ_RenyuanUseDetailActivity points = (KJ_RenyuanUseDetailActivity) meRow(main, R.id.layoutRenyuan);
 		waitFor(() -> rows(list(points)).contains("Blue Harbor Bank"));
 	}
 
 	@Test
 	public void unlockingWithoutPointsOffersTheShareButtons() {
-		login("13800000003");
-		Intent intent = new Intent(Wowo.appContext, CompanyMemberListActivity.class);
-		intent.putExtra("companyId", "c1");
-		intent.putExtra("companyName", "Northwind Systems");
-		intent.putExtra("oppositeNum", "1");
-		intent.putExtra("locked", 1);
-		CompanyMemberListActivity screen = start(CompanyMemberListActivity.class, intent);
+		Activity companies = meRow(login("13800000003"), R.id.layoutUnlockCompany);
+		CompanyMemberListActivity screen = (CompanyMemberListActivity) company(companies, "Northwind Systems");
 		latestDialog().findViewById(R.id.right_btn).performClick();
 		waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.txtWeixin) != null);
 		Dialog invite = ShadowDialog.getLatestDialog();

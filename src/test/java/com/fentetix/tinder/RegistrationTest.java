@@ -358,21 +358,22 @@ public class RegistrationTest extends AppTest {
 		assertEquals(0, bob.verify);
 		assertEquals("Acme Robotics", server.store.verifications.get("u2").companyName);
 
+		// Another work photo goes to the reviewer while the verification waits.
+		state.findViewById(R.id.verify_upload_photo_btn).performClick();
+		UploadCompanyPhotoActivity more = (UploadCompanyPhotoActivity) next(state);
+		more.findViewById(R.id.button).performClick();
+		answerPhoto(more);
+		crop(more);
+		waitFor(more::isFinishing);
+		assertEquals(0, bob.verify);
+		assertEquals(2, server.store.verifications.get("u2").photos.size());
+
 		// A refusal shows on the next start, with the way to send proof again.
 		server.store.review("u2", -1);
 		Activity refused = next(start(WelcomeActivity.class));
 		assertEquals(string(R.string.verify_no_pass), text(refused, R.id.verify_state_txt));
 		refused.findViewById(R.id.verify_re_upload_btn).performClick();
 		assertTrue(next(refused) instanceof IDAuthActivity);
-
-		// Another work photo puts the user back in the queue.
-		UploadCompanyPhotoActivity more = start(UploadCompanyPhotoActivity.class);
-		more.findViewById(R.id.button).performClick();
-		answerPhoto(more);
-		crop(more);
-		waitFor(more::isFinishing);
-		assertEquals(0, bob.verify);
-		assertEquals(1, server.store.verifications.get("u2").photos.size());
 
 		server.store.review("u2", 1);
 		assertTrue(next(start(WelcomeActivity.class)) instanceof MainActivity);

@@ -37,6 +37,7 @@ public class KJ_CompanyVerifyStateActivity extends BaseTaskActivity {
 	private ImageView icon;
 	private boolean isFromWel = false;
 	private Button reuplodBtn;
+	private Button uploadPhotoBtn;
 	
 	private boolean isUnRegisterPush = true;
 	
@@ -103,6 +104,13 @@ public class KJ_CompanyVerifyStateActivity extends BaseTaskActivity {
 		title = (TextView) findViewById(R.id.verify_state_txt);
 		hint = (TextView) findViewById(R.id.verify_state_hint);
 		reuplodBtn = (Button) findViewById(R.id.verify_re_upload_btn);
+		uploadPhotoBtn = (Button) findViewById(R.id.verify_upload_photo_btn);
+		uploadPhotoBtn.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				gotoActivity(new Intent(KJ_CompanyVerifyStateActivity.this, UploadCompanyPhotoActivity.class), ActivityAnim.ENTER_LEFT);
+			}
+		});
 		// With no EXTRA_VERIFY_STATE, the screen opens in the company-no-right failure state,
 		// showing hint1 and the re-upload button.
 		int verifyState = getIntent().getIntExtra("EXTRA_VERIFY_STATE",COMPANY_VERIFY_STATE_FAIL_COMPANY_NO_RIGHT);
@@ -146,6 +154,7 @@ public class KJ_CompanyVerifyStateActivity extends BaseTaskActivity {
 		}else{
 			reuplodBtn.setVisibility(View.GONE);
 		}
+		uploadPhotoBtn.setVisibility(verifyState == COMPANY_VERIFY_STATE_WAIT ? View.VISIBLE : View.GONE);
 		
 	}
 	

@@ -28,8 +28,15 @@ import com.umeng.analytics.MobclickAgent;
 import com.fentetix.tinder.R;
 import com.fentetix.tinder.activity.BaseActivity;
 import com.fentetix.tinder.activity.FeedbackActivity;
+import com.fentetix.tinder.activity.FriendConfirmActivity;
+import com.fentetix.tinder.activity.InviteListActivity;
+import com.fentetix.tinder.activity.KJ_InviteListActivity;
+import com.fentetix.tinder.activity.KJ_RelationActivity;
+import com.fentetix.tinder.activity.KJ_RenyuanUseDetailActivity;
+import com.fentetix.tinder.activity.KJ_SanguanTipsListActivity;
 import com.fentetix.tinder.activity.PhotoGallaryActivity;
 import com.fentetix.tinder.activity.SettingActivity;
+import com.fentetix.tinder.activity.UnlockCompanyListActivity;
 import com.fentetix.tinder.activity.YL_ProfileEditActivity;
 import com.fentetix.tinder.manager.ImageOptionsManager;
 import com.fentetix.tinder.system.Wowo;
@@ -282,6 +289,13 @@ public class YL_MeFragment extends BaseTaskFragment implements View.OnClickListe
 		mContentView.findViewById(R.id.layoutSetting).setOnClickListener(this);
 		mContentView.findViewById(R.id.layoutShare).setOnClickListener(this);
 		mContentView.findViewById(R.id.layoutFeedback).setOnClickListener(this);
+		mContentView.findViewById(R.id.layoutRelation).setOnClickListener(this);
+		mContentView.findViewById(R.id.layoutSanguanTips).setOnClickListener(this);
+		mContentView.findViewById(R.id.layoutInviteRecord).setOnClickListener(this);
+		mContentView.findViewById(R.id.layoutInviteFriend).setOnClickListener(this);
+		mContentView.findViewById(R.id.layoutRenyuan).setOnClickListener(this);
+		mContentView.findViewById(R.id.layoutUnlockCompany).setOnClickListener(this);
+		mContentView.findViewById(R.id.layoutInputInvitationCode).setOnClickListener(this);
 		imgBlur.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
 
 			@Override
@@ -317,6 +331,11 @@ public class YL_MeFragment extends BaseTaskFragment implements View.OnClickListe
 		mShareDlg.show();
 	}
 
+	private void open(Class<?> screen) {
+		getBaseActivity().gotoActivity(new Intent(getActivity(), screen),
+				BaseActivity.ActivityAnim.ENTER_LEFT);
+	}
+
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
@@ -345,6 +364,27 @@ public class YL_MeFragment extends BaseTaskFragment implements View.OnClickListe
 			getBaseActivity().gotoActivity(
 					new Intent(getActivity(), FeedbackActivity.class),
 					BaseActivity.ActivityAnim.ENTER_LEFT);
+			break;
+		case R.id.layoutRelation:
+			open(KJ_RelationActivity.class);
+			break;
+		case R.id.layoutSanguanTips:
+			open(KJ_SanguanTipsListActivity.class);
+			break;
+		case R.id.layoutInviteRecord:
+			open(KJ_InviteListActivity.class);
+			break;
+		case R.id.layoutInviteFriend:
+			open(InviteListActivity.class);
+			break;
+		case R.id.layoutRenyuan:
+			open(KJ_RenyuanUseDetailActivity.class);
+			break;
+		case R.id.layoutUnlockCompany:
+			open(UnlockCompanyListActivity.class);
+			break;
+		case R.id.layoutInputInvitationCode:
+			open(FriendConfirmActivity.class);
 			break;
 		}
 	}
