@@ -155,6 +155,8 @@ public class MainCardsTest extends AppTest {
 		View unread = main.findViewById(R.id.txtUnReadMail);
 		waitFor(() -> unread.isShown());
 		assertEquals("2", ((TextView) unread).getText().toString());
+		View mailTab = main.findViewById(R.id.tabBtnMail);
+		assertTrue(unread.getWidth() > 0 && unread.getLeft() >= 0 && unread.getRight() <= mailTab.getWidth());
 		main.findViewById(R.id.tabBtnMail).performClick();
 		assertEquals(1, shownTab(main));
 		main.findViewById(R.id.tabBtnMe).performClick();
