@@ -580,6 +580,7 @@ public class MeTest extends AppTest {
 		View bar = demo.findViewById(R.id.invite_pager_invite_progressbar);
 		assertTrue(match instanceof SanGuanMatchView && match.isShown() && match.getWidth() > 0);
 		assertTrue(bar instanceof InviteProgressBar && bar.isShown() && bar.getWidth() > 0);
+		assertEquals(bar.getWidth(), bar.getHeight());
 		Bitmap shot = Bitmap.createBitmap(match.getWidth(), match.getHeight(), Bitmap.Config.ARGB_8888);
 		match.draw(new Canvas(shot));
 		bar.draw(new Canvas(Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), Bitmap.Config.ARGB_8888)));
