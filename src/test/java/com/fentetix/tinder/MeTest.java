@@ -290,6 +290,8 @@ public class MeTest extends AppTest {
 		PhotoGallaryActivity gallery = (PhotoGallaryActivity) next(main);
 		GridView grid = (GridView) gallery.findViewById(R.id.gvGallary);
 		waitFor(() -> grid.getAdapter().getCount() == 3);
+		assertTrue(gallery.findViewById(R.id.guide).isShown());
+		gallery.findViewById(R.id.guide).performClick();
 
 		grid.performItemClick(cell(grid, 0), 0, 0);
 		PopupWindow picker = shadowOf(gallery.getApplication()).getLatestPopupWindow();
@@ -319,6 +321,9 @@ public class MeTest extends AppTest {
 		Activity view = next(gallery);
 		assertTrue(view instanceof PhotoViewActivity);
 		assertEquals("3/3", text(view, R.id.txtImgCount));
+
+		main.findViewById(R.id.layoutMyAlbum).performClick();
+		assertFalse(next(main).findViewById(R.id.guide).isShown());
 	}
 
 	@Test

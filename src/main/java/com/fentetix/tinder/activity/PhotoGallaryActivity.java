@@ -92,6 +92,9 @@ public class PhotoGallaryActivity extends BasePhotoTaskActivity implements
 	private void findViews() {
 		rootView = (RelativeLayout) findViewById(R.id.rootView);
 		guide = findViewById(R.id.guide);
+		if (!SPTool.getBoolean("key_gallary_guide_show_" + Wowo.loginAccount.getUserId(), true)) {
+			guide.setVisibility(View.GONE);
+		}
 		gvGallary = (GridView) findViewById(R.id.gvGallary);
 		View dialog = LayoutInflater.from(this).inflate(R.layout.album_addphoto_dialog, null);
 		mPopupWindow = new PopupWindow(dialog, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
