@@ -150,17 +150,15 @@ public class PushTest extends AppTest {
 	@Test
 	public void tapOnAMessageNotificationOpensTheMailTabAndSwipingItRestartsTheCount() throws Exception {
 		logIn("u3");
-		// Without a photo Bob's pushes carry no avatar, whose load posts the notification again.
-		server.store.users.get("u2").photos.clear();
 		post("u2", "message/sendMessage.do", "objUserId", "u3", "content", "One");
-		assertEquals("Bob", title(awaitNotification(1, "One")));
+		assertEquals("Bob", title(awaitAvatar(1, "One")));
 		post("u2", "message/sendMessage.do", "objUserId", "u3", "content", "Two");
-		assertEquals("Bob(2)", title(awaitNotification(1, "Two")));
+		assertEquals("Bob(2)", title(awaitAvatar(1, "Two")));
 
 		notification(1).deleteIntent.send();
 		shadowOf(Looper.getMainLooper()).idle();
 		post("u2", "message/sendMessage.do", "objUserId", "u3", "content", "Three");
-		assertEquals("Bob", title(awaitNotification(1, "Three")));
+		assertEquals("Bob", title(awaitAvatar(1, "Three")));
 
 		Activity main = next(startIntent(shadowOf(notification(1).contentIntent).getSavedIntent()));
 		assertTrue(shownTab(main) instanceof KJ_MailFragment);
@@ -335,6 +333,13 @@ public class PushTest extends AppTest {
 			runDaemonService();
 			return notification(id) != null && text.equals(text(notification(id)));
 		});
+		return notification(id);
+	}
+
+	/** The notification once it shows that text with the sender's avatar as its large icon. */
+	private Notification awaitAvatar(int id, String text) {
+		awaitNotification(id, text);
+		waitFor(() -> notification(id).getLargeIcon() != null);
 		return notification(id);
 	}
 

@@ -152,6 +152,9 @@ public class DaemonService extends IntentService implements ImageLoadingListener
 			}
 			// Posts at once without an avatar. The load callback later calls notify again, and the
 			// same id replaces this notification with one that carries the bitmap.
+			if (!isVerifyPush(bean)) {
+				count++;
+			}
 			notify(bean);
 			if (bean.getMsgType() == 1) {
 				// 私信时请求刷新未读数
@@ -290,9 +293,6 @@ public class DaemonService extends IntentService implements ImageLoadingListener
 		if (isVerifyPush(bean)) {
 			title = bean.getMsgTitle();
 		} else {
-			// Every call increments this, including reposts after an avatar load. This class never
-			// resets it.
-			count++;
 			title = count < 2 ? bean.getMsgTitle() : bean.getMsgTitle() + "(" + count + ")";
 		}
 		return title;
@@ -306,6 +306,9 @@ public class DaemonService extends IntentService implements ImageLoadingListener
 		n.setContentTitle(getTitle(bean));
 		n.setContentText(bean.getMsgContent());
 		n.setSmallIcon(R.drawable.ic_launcher);
+		if (bean.getAvatarBitmap() != null) {
+			n.setLargeIcon(bean.getAvatarBitmap());
+		}
 		if (SPTool.getBoolean("key_is_notificaiton_sound", true)) {
 			n.setDefaults(Notification.DEFAULT_ALL);
 		} else {
