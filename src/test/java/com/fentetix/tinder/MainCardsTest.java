@@ -27,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -193,6 +194,7 @@ public class MainCardsTest extends AppTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void deckShowsTheCardsAndASwipeRightOnSomeoneWhoLikedYouOpensTheChat() {
 		addGreg();
 		server.store.positions.put("u1", new String[] {"116.40", "39.90", "10101000"});
@@ -202,6 +204,9 @@ public class MainCardsTest extends AppTest {
 		int age = Period.between(LocalDate.parse("1988-07-21"), LocalDate.now()).getYears();
 		assertEquals(Arrays.asList("Frank," + age, "Northwind Systems,Engineer", "0.9km"),
 				Arrays.asList(texts(card).split("\n")));
+		// All three lines fit the card, measured with real font metrics (NATIVE graphics).
+		View distance = card.findViewById(R.id.card_distance);
+		assertTrue(distance.getHeight() > 0 && distance.getBottom() <= card.findViewById(R.id.card_prifile_lay).getHeight());
 		// The photo the server holds for Frank, not the smaller fallback.
 		byte[] photo = server.store.photos.get("u6.png");
 		int width = BitmapFactory.decodeByteArray(photo, 0, photo.length).getWidth();
