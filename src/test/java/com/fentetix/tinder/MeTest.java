@@ -309,6 +309,8 @@ public class MeTest extends AppTest {
 		PhotoGallaryActivity gallery = (PhotoGallaryActivity) next(main);
 		GridView grid = (GridView) gallery.findViewById(R.id.gvGallary);
 		waitFor(() -> grid.getAdapter().getCount() == 3);
+		assertTrue(gallery.findViewById(R.id.guide).isShown());
+		gallery.findViewById(R.id.guide).performClick();
 
 		grid.performItemClick(cell(grid, 0), 0, 0);
 		PopupWindow picker = shadowOf(gallery.getApplication()).getLatestPopupWindow();
@@ -338,6 +340,9 @@ public class MeTest extends AppTest {
 		Activity view = next(gallery);
 		assertTrue(view instanceof PhotoViewActivity);
 		assertEquals("3/3", text(view, R.id.txtImgCount));
+
+		main.findViewById(R.id.layoutMyAlbum).performClick();
+		assertFalse(next(main).findViewById(R.id.guide).isShown());
 	}
 
 	@Test
@@ -585,6 +590,7 @@ public class MeTest extends AppTest {
 		View bar = demo.findViewById(R.id.invite_pager_invite_progressbar);
 		assertTrue(match instanceof SanGuanMatchView && match.isShown() && match.getWidth() > 0);
 		assertTrue(bar instanceof InviteProgressBar && bar.isShown() && bar.getWidth() > 0);
+		assertEquals(bar.getWidth(), bar.getHeight());
 		Bitmap shot = Bitmap.createBitmap(match.getWidth(), match.getHeight(), Bitmap.Config.ARGB_8888);
 		match.draw(new Canvas(shot));
 		bar.draw(new Canvas(Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), Bitmap.Config.ARGB_8888)));
