@@ -26,7 +26,6 @@ public class InvitationAccountActivity extends InvitationBaseActivity implements
 	private EditText userPWEditText;
 	private Button nextStepBtn;
 	private final int VERIFY_SUC = 1;
-	private final int VERIFY_FAILURE = 2;
 
 	private Handler handler;
 	private String tempUserId;
@@ -96,13 +95,9 @@ public class InvitationAccountActivity extends InvitationBaseActivity implements
 		super.onTaskResult(taskID, bean);
 		// 122 matches the id used in requestPhoneVerify. Other task ids are ignored here.
 		if (taskID == 122) {
+			// On failure BaseTaskActivity has shown the server's message.
 			if (bean.isStatusSuccess()) {
 				handler.sendEmptyMessage(VERIFY_SUC);
-			} else {
-				Message msg = Message.obtain();
-				msg.what = VERIFY_FAILURE;
-				msg.obj = bean.getMsg();
-				handler.sendMessage(msg);
 			}
 			dismissCustomProgressDialog();
 		}
@@ -139,10 +134,6 @@ public class InvitationAccountActivity extends InvitationBaseActivity implements
 			MobclickAgent.onEvent(InvitationAccountActivity.this, "invited2_succeed");
 			Log.d("ww", "invited2_succeed");
 			break;
-		case VERIFY_FAILURE:
-			// BaseTaskActivity has shown the server's message.
-			break;
-
 		default:
 			break;
 		}

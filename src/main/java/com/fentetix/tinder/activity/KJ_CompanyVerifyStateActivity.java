@@ -108,7 +108,7 @@ public class KJ_CompanyVerifyStateActivity extends BaseTaskActivity {
 		uploadPhotoBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				gotoActivity(new Intent(KJ_CompanyVerifyStateActivity.this, UploadCompanyPhotoActivity.class), ActivityAnim.ENTER_LEFT);
+				gotoActivity(KJ_CompanyVerifyStateActivity.this, UploadCompanyPhotoActivity.class, ActivityAnim.ENTER_LEFT);
 			}
 		});
 		// With no EXTRA_VERIFY_STATE, the screen opens in the company-no-right failure state,

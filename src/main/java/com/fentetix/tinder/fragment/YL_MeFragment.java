@@ -331,11 +331,6 @@ public class YL_MeFragment extends BaseTaskFragment implements View.OnClickListe
 		mShareDlg.show();
 	}
 
-	private void open(Class<?> screen) {
-		getBaseActivity().gotoActivity(new Intent(getActivity(), screen),
-				BaseActivity.ActivityAnim.ENTER_LEFT);
-	}
-
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
@@ -366,25 +361,25 @@ public class YL_MeFragment extends BaseTaskFragment implements View.OnClickListe
 					BaseActivity.ActivityAnim.ENTER_LEFT);
 			break;
 		case R.id.layoutRelation:
-			open(KJ_RelationActivity.class);
+			getBaseActivity().gotoActivity(getActivity(), KJ_RelationActivity.class, BaseActivity.ActivityAnim.ENTER_LEFT);
 			break;
 		case R.id.layoutSanguanTips:
-			open(KJ_SanguanTipsListActivity.class);
+			getBaseActivity().gotoActivity(getActivity(), KJ_SanguanTipsListActivity.class, BaseActivity.ActivityAnim.ENTER_LEFT);
 			break;
 		case R.id.layoutInviteRecord:
-			open(KJ_InviteListActivity.class);
+			getBaseActivity().gotoActivity(getActivity(), KJ_InviteListActivity.class, BaseActivity.ActivityAnim.ENTER_LEFT);
 			break;
 		case R.id.layoutInviteFriend:
-			open(InviteListActivity.class);
+			getBaseActivity().gotoActivity(getActivity(), InviteListActivity.class, BaseActivity.ActivityAnim.ENTER_LEFT);
 			break;
 		case R.id.layoutRenyuan:
-			open(KJ_RenyuanUseDetailActivity.class);
+			getBaseActivity().gotoActivity(getActivity(), KJ_RenyuanUseDetailActivity.class, BaseActivity.ActivityAnim.ENTER_LEFT);
 			break;
 		case R.id.layoutUnlockCompany:
-			open(UnlockCompanyListActivity.class);
+			getBaseActivity().gotoActivity(getActivity(), UnlockCompanyListActivity.class, BaseActivity.ActivityAnim.ENTER_LEFT);
 			break;
 		case R.id.layoutInputInvitationCode:
-			open(FriendConfirmActivity.class);
+			getBaseActivity().gotoActivity(getActivity(), FriendConfirmActivity.class, BaseActivity.ActivityAnim.ENTER_LEFT);
 			break;
 		}
 	}
