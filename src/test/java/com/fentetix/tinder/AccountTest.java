@@ -148,6 +148,12 @@ public class AccountTest extends AppTest {
 		screen.findViewById(R.id.register_msg_code_btn).performClick();
 		waitFor(() -> server.store.codes.containsKey("13800000002"));
 		type(screen, R.id.register_msm_code_txt, "000000");
+		EditText password = (EditText) screen.findViewById(R.id.register_pwd_txt);
+		int hidden = password.getInputType();
+		type(screen, R.id.register_pwd_txt, "shown?");
+		screen.findViewById(R.id.register_pwd_clear).performClick();
+		// Clearing the field leaves the password hidden.
+		assertEquals(hidden, password.getInputType());
 		type(screen, R.id.register_pwd_txt, "newpass1");
 		Button done = (Button) screen.findViewById(R.id.btnTitleRight);
 		done.performClick();

@@ -149,6 +149,7 @@ public class FindPasswordActivity extends BaseTaskActivity implements
 		case R.id.register_pwd_clear:
 			mPwdDelBtn.setVisibility(View.GONE);
 			mPwdTxt.setText("");
+			break;
 		case R.id.register_pwd_see_btn:
 			// Only an input type of exactly 144 switches to 1 | 128. Any other value, including
 			// the initial one, switches to 144.
