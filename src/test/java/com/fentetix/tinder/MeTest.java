@@ -507,6 +507,8 @@ public class MeTest extends AppTest {
 	public void invitationRecordsPointsAndAFriendsCode() {
 		MainActivity main = login("13800000002");
 		KJ_InviteListActivity records = (KJ_InviteListActivity) meRow(main, R.id.layoutInviteRecord);
+		// The two invitation rows say what each of their lists holds.
+		assertFalse(text(main, R.id.layoutInviteFriend).equals(text(main, R.id.layoutInviteRecord)));
 		waitFor(() -> rows(list(records)).contains("Frank"));
 		String record = rows(list(records));
 		assertTrue(record, record.contains("Northwind Systems") && record.contains("已通过"));
