@@ -64,6 +64,7 @@ public final class Messages {
 	public static final String LIKES_YOU_TOO = "%s也喜欢你";
 	public static final String ALBUM_FULL = "相册最多只能放%d张照片";
 	public static final String NOW_FRIENDS = "你和%s已成为好友";
+	public static final String ENTERED_YOUR_CODE = "%s填写了你的邀请码";
 
 	private Messages() {
 	}

@@ -1131,7 +1131,7 @@ class SocialEndpoints extends Endpoints {
 		notice.kind = "invite";
 		notice.fromUserId = me.id;
 		notice.title = me.nickname;
-		notice.content = me.nickname + " gave your invitation code.";
+		notice.content = String.format(Messages.ENTERED_YOUR_CODE, me.nickname);
 		notice.time = now;
 		store.notices.add(notice);
 		return okMsg(null, String.format(Messages.NOW_FRIENDS, friend.nickname));
