@@ -85,12 +85,14 @@ public class AvatarUploadActivity extends BaseActivity implements
 				if (cropFile != null && cropFile.exists()) {
 					ThreadManager.getInstance().addTask(getUploadRunnable(cropFile));
 				} else {
+					dismissCustomProgressDialog();
+					imgOk.setEnabled(true);
 					showToast(R.string.error_photo_invisible);
 				}
 				break;
 			case 5: // 上传成功
 				showToast(R.string.text_upload_successful);
-				dismissProgressDialog();
+				dismissCustomProgressDialog();
 				// The cast must match the bean class passed to UploadRunnable: PersonalProfileBean
 				// in review mode, AccountLoginBean for registration by invite.
 				if (isFromCheck) {
@@ -107,7 +109,7 @@ public class AvatarUploadActivity extends BaseActivity implements
 			case 6:
 			case 8:
 				// Every failure closes the page; the message is shown only when it is not empty.
-				dismissProgressDialog();
+				dismissCustomProgressDialog();
 				String errorMsg = (String) msg.obj;
 				if (!StringTool.isEmpty(errorMsg)) {
 					showToast(errorMsg);
@@ -366,15 +368,15 @@ public class AvatarUploadActivity extends BaseActivity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		getImageLolder().clearMemoryCache();
+		if (mBitmap != null && !mBitmap.isRecycled()) {
+			mBitmap.recycle();
+			mBitmap = null;
+		}
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
-		if (mBitmap != null && !mBitmap.isRecycled()) {
-			mBitmap.recycle();
-			mBitmap = null;
-		}
 	}
 
 	@Override
