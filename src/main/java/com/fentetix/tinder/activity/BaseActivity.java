@@ -755,7 +755,9 @@ public abstract class BaseActivity extends FragmentActivity implements
 						|| onKeyDownFinish(keyCode, event)) {
 					return true;
 				} else if(keyCode == KeyEvent.KEYCODE_BACK && isCustomFinishAble()){
-					customFinish();
+					if(isCloseActivty()){
+						customFinish();
+					}
 					return true;
 				}
 
