@@ -98,6 +98,7 @@ public abstract class BasePhotoTaskActivity extends BaseTaskActivity {
 						intentData = Uri.fromFile(new File(path));
 					} else {
 						showToast("照片无效,请重试...");
+						return;
 					}
 				}
 				String filePath = null;
