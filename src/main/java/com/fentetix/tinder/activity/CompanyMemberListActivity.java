@@ -245,6 +245,7 @@ public class CompanyMemberListActivity extends BaseTaskActivity implements View.
                 findData(companyId,currentPage+1);
             }else if(isUP&&isEndPage){
                 isUP=false;
+                isRefresh=false;
             }
         }
     }
@@ -257,7 +258,6 @@ public class CompanyMemberListActivity extends BaseTaskActivity implements View.
                 case 0:
                     // 刷新完毕
                     gridView.onRefreshComplete();
-                    isRefresh = false;
                     break;
             }
         }
