@@ -27,6 +27,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * 用来做对话框的透明Activity<br/>
@@ -160,7 +161,7 @@ public class DialogActivity extends BaseActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
-
+            finish();
         }
     }
 
@@ -191,9 +192,10 @@ public class DialogActivity extends BaseActivity {
 
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
-
+            finish();
         } catch (IOException e) {
             e.printStackTrace();
+            finish();
         }
     }
 
@@ -257,6 +259,8 @@ public class DialogActivity extends BaseActivity {
                     // -1 is RESULT_OK.
                     if (photoUri != null && resultCode == -1) {
                         cropImageUriByTakePhoto(photoUri, 640, 640);
+                    } else {
+                        finish();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -265,16 +269,22 @@ public class DialogActivity extends BaseActivity {
             }
 
             case 1007: {
+                InputStream in = null;
                 try {
                     if (photoUri != null && resultCode == -1) {
+                        in = getContentResolver().openInputStream(photoUri);
                         Bitmap bitmap = BitmapFactory
-                                .decodeStream(getContentResolver().openInputStream(photoUri));
+                                .decodeStream(in);
                         imgUploadTool.uploadImg(bitmap, isAvatar, from,
                                 new BitmapUploadListener());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToast("照片无效,请重试...");
+                } finally {
+                    closeQuietly(in);
                 }
+                finish();
                 break;
             }
 
@@ -291,7 +301,7 @@ public class DialogActivity extends BaseActivity {
 
             case 1009: {
                 if (resultCode == RESULT_OK) {
-                    Uri source = data.getData();
+                    Uri source = data != null ? data.getData() : null;
                     String filePath = null;
                     Bitmap bitmap = null;
                     // First try decoding the returned URI as a plain file path. If that yields
@@ -304,12 +314,20 @@ public class DialogActivity extends BaseActivity {
                         }
                     }
                     if (bitmap == null) {
+                        InputStream in = null;
                         try {
                             source = source == null ? photoUri : source;
+                            in = getContentResolver().openInputStream(source);
                             bitmap = BitmapFactory
-                                    .decodeStream(getContentResolver().openInputStream(source));
+                                    .decodeStream(in);
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
+                        } finally {
+                            closeQuietly(in);
+                        }
+                        if (bitmap == null) {
+                            finish();
+                            break;
                         }
 
                         ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -318,6 +336,7 @@ public class DialogActivity extends BaseActivity {
 
                     // 上传服务器
                     imgUploadTool.uploadImg(bitmap, isAvatar, from, new BitmapUploadListener());
+                    finish();
                 }
                 break;
             }
@@ -336,7 +355,19 @@ public class DialogActivity extends BaseActivity {
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     // Reads only the dimensions and allocates no pixel memory.
                     options.inJustDecodeBounds = true;
-                    BitmapFactory.decodeFile(picturePath, options);
+                    if (picturePath != null) {
+                        BitmapFactory.decodeFile(picturePath, options);
+                    } else {
+                        InputStream in = null;
+                        try {
+                            in = getContentResolver().openInputStream(data.getData());
+                            BitmapFactory.decodeStream(in, null, options);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        } finally {
+                            closeQuietly(in);
+                        }
+                    }
                     int width = options.outWidth;
                     int height = options.outHeight;
                     // Either side below 222 is rejected. For example, 300x200 is refused because
@@ -347,11 +378,21 @@ public class DialogActivity extends BaseActivity {
                         showToast("您选的图片太小");
                         DialogActivity.this.finish();
                     } else {
-                        cropImage(Uri.fromFile(new File(picturePath)), 640, 640,
-                                1007, false);
+                        cropImage(picturePath != null ? Uri.fromFile(new File(picturePath))
+                                : data.getData(), 640, 640, 1007, false);
                     }
                 }
                 break;
+            }
+        }
+    }
+
+    private void closeQuietly(InputStream in) {
+        if (in != null) {
+            try {
+                in.close();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
         }
     }
