@@ -151,13 +151,13 @@ public class FindPasswordActivity extends BaseTaskActivity implements
 			mPwdTxt.setText("");
 			break;
 		case R.id.register_pwd_see_btn:
-			// Only an input type of exactly 144 switches to 1 | 128. Any other value, including
-			// the initial one, switches to 144.
-			if (mPwdTxt.getInputType() == 144) {
+			// Only an input type of exactly 145 switches to 1 | 128. Any other value, including
+			// the initial one, switches to 145.
+			if (mPwdTxt.getInputType() == 145) {
 				mPwdTxt.setInputType(1 | 128);
 				mPwdSeeBtn.setImageResource(R.drawable.icon_register_eye_blur);
 			} else {
-				mPwdTxt.setInputType(144);
+				mPwdTxt.setInputType(145);
 				mPwdSeeBtn.setImageResource(R.drawable.icon_register_eye_focus);
 			}
 			break;
@@ -200,7 +200,7 @@ public class FindPasswordActivity extends BaseTaskActivity implements
 					// to 2s. With mTimer at 1 the next tick re-enables the button, 60 seconds
 					// after the tap.
 					mGetMsmCodeBtn.setText(String.valueOf(mTimer--) + "s");
-					mTimerHandler.removeMessages(MSG_TIMER - 1);
+					mTimerHandler.removeMessages(MSG_TIMER);
 					mTimerHandler.sendEmptyMessageDelayed(MSG_TIMER, 1000);
 				} else {
 					mTimer = TIMER_COUNT;
@@ -288,9 +288,9 @@ public class FindPasswordActivity extends BaseTaskActivity implements
 				} else {
 					enableNext(false);
 				}
-				// The get-code button follows phone validity on every edit, independent of the
-				// countdown.
-				if (isValidPhone()) {
+				// The get-code button follows phone validity on every edit while no countdown is
+				// running.
+				if (isValidPhone() && !mTimerHandler.hasMessages(MSG_TIMER)) {
 					mGetMsmCodeBtn.setClickable(true);
 					mGetMsmCodeBtn.setTextColor(getResources().getColorStateList(R.drawable.register_txt_selector));
 				} else {
@@ -323,6 +323,8 @@ public class FindPasswordActivity extends BaseTaskActivity implements
 				}
 				if (isValidPhone() && isValidPwd() && isValidCode()) {
 					enableNext(true);
+				} else {
+					enableNext(false);
 				}
 			}
 
