@@ -81,8 +81,8 @@ public class IDAuthActivity extends BasePhotoTaskActivity implements
 	}
 
 	/**
-	 * photoPath is set by uploadSuc and cleared by uploadCancel. isHavePhoto is set true only when
-	 * that path names an existing file, and nothing here sets it back to false.
+	 * photoPath is set by uploadSuc. isHavePhoto is set true only when that path names an existing
+	 * file; a cancelled crop keeps the photo chosen before.
 	 */
 	private String photoPath;
 	private boolean isHavePhoto;
@@ -413,7 +413,6 @@ public class IDAuthActivity extends BasePhotoTaskActivity implements
 
 	@Override
 	void uploadCancel() {
-		photoPath = null;
 	}
 
 	@Override
