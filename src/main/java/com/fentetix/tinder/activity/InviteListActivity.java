@@ -162,10 +162,12 @@ PullToRefreshBase.OnLastItemVisibleListener{
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
 
-			// Every message, including what 0 from the busy branches, stops the refresh indicator
-			// and clears isRefresh.
+			// Every message, including what 0 from the busy branches, stops the refresh indicator;
+			// only a load result clears isRefresh.
 			listView.onRefreshComplete();
-			isRefresh = false;
+			if(msg.what!=0){
+				isRefresh = false;
+			}
 			switch (msg.what) {
 			case 80:
 				// 页面已销毁时不再更新列表
@@ -255,6 +257,7 @@ PullToRefreshBase.OnLastItemVisibleListener{
 			}else if(isUP&&isEndPage){
 				// Past the end page no request is made.
 				isUP = false;
+				isRefresh = false;
 			}
 	}
 	}
