@@ -66,6 +66,9 @@ public class KJ_CompanyRequestSucActivity extends BaseActivity implements View.O
 		intent.putExtra("isFromLogin", true);
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		
+		if(bundle == null){
+			bundle = new Bundle();
+		}
 		bundle.putSerializable("userProfile", userBean);
 		intent.putExtras(bundle);
 		gotoActivity(intent, ActivityAnim.ENTER_LEFT);
