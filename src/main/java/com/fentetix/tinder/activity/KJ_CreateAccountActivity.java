@@ -307,12 +307,13 @@ public class KJ_CreateAccountActivity extends InvitationBaseActivity implements 
 	public static boolean isfinish = true;
 
 	/**
-	 * Cancels any running timer, then starts a 60 s countdown only if isfinish is true. isfinish
+	 * Cancels any running timer and sets isfinish to true, then starts a 60 s countdown only if isfinish is true. isfinish
 	 * stays false until onFinish, which blocks resends meanwhile.
 	 */
 	private void countTime() {
 		if (countDownTimer != null) {
 			countDownTimer.cancel();
+			isfinish = true;
 		}
 		if (isfinish) {
 			isfinish = false;
