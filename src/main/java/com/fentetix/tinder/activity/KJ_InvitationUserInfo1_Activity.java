@@ -253,15 +253,17 @@ public class KJ_InvitationUserInfo1_Activity extends KJ_InvitationBaseActivity i
 	}
 
 	/**
-	 * Back shows the leave dialog instead of going back and returns false. Every other key returns
-	 * true.
+	 * Back shows the leave dialog instead of going back and returns false. Every other key goes to
+	 * the parent.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean result = true;
+		boolean result;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			leftButtonTips();
 			result = false;
+		} else {
+			result = super.onKeyDown(keyCode, event);
 		}
 		return result;
 	}
