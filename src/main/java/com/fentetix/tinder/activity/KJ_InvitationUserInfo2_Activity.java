@@ -143,6 +143,9 @@ public class KJ_InvitationUserInfo2_Activity extends KJ_InvitationBaseActivity
 			localIntent = new Intent(this, KJ_InvitationUserInfo3_Activity.class);
 			// Reuses the incoming bundle, so its other extras travel on and "userProfile" is
 			// overwritten with the updated bean.
+			if (bundle == null) {
+				bundle = new Bundle();
+			}
 			bundle.putSerializable("userProfile", userBean);
 			localIntent.putExtras(bundle);
 			gotoActivity(localIntent, ActivityAnim.ENTER_LEFT);
