@@ -73,6 +73,8 @@ public class KJ_InvitationUserInfo3_Activity extends BasePhotoTaskActivity imple
 		bundle = getIntent().getExtras();
 		if (bundle != null) {
 			userBean = (UserBean) bundle.getSerializable("userProfile");
+		} else {
+			bundle = new Bundle();
 		}
 		if (userBean == null) {
 			userBean = new UserBean();
@@ -104,6 +106,7 @@ public class KJ_InvitationUserInfo3_Activity extends BasePhotoTaskActivity imple
 				if (file != null && file.exists()) {
 					ThreadManager.getInstance().addTask(getUploadCompanyPhotoRunnable(file));
 				} else {
+					dismissCustomProgressDialog();
 					showToast(R.string.error_photo_invisible);
 				}
 				break;
@@ -117,7 +120,7 @@ public class KJ_InvitationUserInfo3_Activity extends BasePhotoTaskActivity imple
 				}
 				break;
 			case 5:
-				dismissProgressDialog();
+				dismissCustomProgressDialog();
 				closeAndSendData();
 				break;
 
