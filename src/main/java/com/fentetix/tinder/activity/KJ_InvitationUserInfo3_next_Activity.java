@@ -79,6 +79,7 @@ public class KJ_InvitationUserInfo3_next_Activity extends BasePhotoTaskActivity 
 						ThreadManager.getInstance().addTask(getUploadCompanyPhotoRunnable(file));
 					}
 				} else {
+					dismissCustomProgressDialog();
 					showToast(R.string.error_photo_invisible);
 				}
 				break;
@@ -92,7 +93,7 @@ public class KJ_InvitationUserInfo3_next_Activity extends BasePhotoTaskActivity 
 				}
 				break;
 			case 5:
-				dismissProgressDialog();
+				dismissCustomProgressDialog();
 				closeAndSendData();
 				break;
 
