@@ -136,9 +136,13 @@ public class KJ_MailContentActivity extends BaseTaskActivity implements View.OnC
      */
     private LocalBroadcastManager localBroadcastManager;
     /**
-     * 用户点击取消(举报)原因索引
+     * 用户点击取消喜欢原因索引
      */
     private int reasonIndex = 0;
+    /**
+     * 用户点击举报原因索引
+     */
+    private int reportReasonIndex = 0;
     /**
      * 取消喜欢弹出框
      */
@@ -431,7 +435,7 @@ public class KJ_MailContentActivity extends BaseTaskActivity implements View.OnC
                             @Override
                             public void onClick(DialogInterface dialog,
                                                 int which) {
-                                // reasonIndex is shared by both dialogs and never reset; it starts
+                                // reasonIndex holds only the cancel-like choice; it starts
                                 // at 0 to match the preselected first choice and is sent as
                                 // reportType.
                                 reasonIndex = which;
@@ -463,7 +467,7 @@ public class KJ_MailContentActivity extends BaseTaskActivity implements View.OnC
                             @Override
                             public void onClick(DialogInterface dialog,
                                                 int which) {
-                                reasonIndex = which;
+                                reportReasonIndex = which;
                             }
                         });
                 builder.setLeftButton(R.string.txt_report,
@@ -500,7 +504,7 @@ public class KJ_MailContentActivity extends BaseTaskActivity implements View.OnC
         if (state == STATE_CANCEL_LIKE_REASON) {
             requestAsync(404, "report/disLike.do", BaseBean.class, new String[]{"objUserId", objUserId, "reportType", String.valueOf(reasonIndex)});
         } else {
-            requestAsync(405, "report/report.do", BaseBean.class, new String[]{"objUserId", objUserId, "reportType", String.valueOf(reasonIndex)});
+            requestAsync(405, "report/report.do", BaseBean.class, new String[]{"objUserId", objUserId, "reportType", String.valueOf(reportReasonIndex)});
         }
     }
 
@@ -956,7 +960,7 @@ public class KJ_MailContentActivity extends BaseTaskActivity implements View.OnC
                     rightHolder.txtTime.setText(item.getSendTime());
                     // Sent rows show the user's own avatar from content, received rows the other
                     // user's.
-                    final String rightAvarUrl = content.getAvatar();
+                    final String rightAvarUrl = content == null ? null : content.getAvatar();
                     // load avatar
                     if (!TextUtils.isEmpty(rightAvarUrl)) {
                         getImageLolder().displayImage(UrlTool.transformUrl(rightAvarUrl, Wowo.photoChatAvarType), rightHolder.imgPhoto, getImageOptions(ImageOptionsManager.ImageOptionsStyle.ROUND_CIRCLE_AVATAR));
