@@ -298,6 +298,8 @@ public class KJ_RegisterActivity extends BaseActivity implements View.OnClickLis
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.register_layout);
+		mEnterType = savedInstanceState != null ? savedInstanceState.getInt(EXTRA_ENTER_TYPE, TYPE_REGISTER)
+				: getIntent().getIntExtra(EXTRA_ENTER_TYPE, TYPE_REGISTER);
 		init();
 		initView();
 		mUserBean = new UserBean();
@@ -311,7 +313,7 @@ public class KJ_RegisterActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	public boolean onKeyDownFinish(int keyCode, KeyEvent event) {
 		if (KeyEvent.KEYCODE_BACK == keyCode) {
-			if (fragmentManager.getBackStackEntryCount() >= 0) {
+			if (fragmentManager.getBackStackEntryCount() > 0) {
 				mCurStep--;
 				highLightStepIndictor();
 				btnController(true);
