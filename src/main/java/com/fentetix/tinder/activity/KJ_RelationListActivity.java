@@ -170,6 +170,7 @@ public class KJ_RelationListActivity extends BaseTaskActivity implements View.On
 				// A first-page result replaces the old rows; later pages append to them.
 				if (listView.isFirstPage()) {
 					items.clear();
+					adapter.notifyDataSetChanged();
 				}
 				if (bean.getData() != null 
 						&& bean.getData().getList() != null) {
@@ -264,6 +265,8 @@ public class KJ_RelationListActivity extends BaseTaskActivity implements View.On
 			
 			if (!StringTool.isEmpty(item.getAvatar())) 
 			getImageLolder().displayImage(UrlTool.transformUrl(item.getAvatar(), Wowo.listItemAvatarType), holder.imgAvatar, getImageOptions(ImageOptionsManager.ImageOptionsStyle.RIGHT_LIST_ITEM_AVATAR));
+			else
+			holder.imgAvatar.setImageDrawable(null);
 
 			holder.txtNickname.setText(item.getNickName());
 
@@ -279,6 +282,8 @@ public class KJ_RelationListActivity extends BaseTaskActivity implements View.On
 			if (StringTool.isEmpty(item.getCompanyShortName())) {
 				if (!StringTool.isEmpty(item.getPost())) {
 					holder.txtCompanyAndPosition.setText(item.getPost());
+				} else {
+					holder.txtCompanyAndPosition.setText("");
 				}
 			} else {
 				if (!StringTool.isEmpty(item.getPost())) {
