@@ -32,6 +32,7 @@ public class KJ_RenyuanUseDetailActivity extends BaseTaskActivity implements Pul
 	private boolean mIsPullRefresh = false; // 是否是下拉行为
 	private boolean mIsRefreshComplate = false; // 是否刷新完成
 	private boolean mIsLastPage = false; //是否是最后一页，判断最后加载更多行为时用
+	private boolean mIsLoading = false; // 是否有页面请求未返回
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -62,6 +63,7 @@ public class KJ_RenyuanUseDetailActivity extends BaseTaskActivity implements Pul
 	}
 
 	private void findData() {
+		mIsLoading = true;
 		requestAsync(203, "invite/get-renyuan-record.do", KJ_RenyuanUseDetailBean.class, new String[]{"pageNo", String.valueOf(mCurrentPageIndex)});
 	}
 
@@ -87,6 +89,7 @@ public class KJ_RenyuanUseDetailActivity extends BaseTaskActivity implements Pul
 		mIsRefreshComplate = true;
 		switch (requestCode) {
 		case 203:
+			mIsLoading = false;
 			if (result.isStatusSuccess() || result.isStatusEndPage()) {
 				KJ_RenyuanUseDetailBean bean =  (KJ_RenyuanUseDetailBean) result;
 				if (result.isStatusEndPage()) {
@@ -97,6 +100,7 @@ public class KJ_RenyuanUseDetailActivity extends BaseTaskActivity implements Pul
 				// Page 1, whether first load or pull, replaces the old rows.
 				if (mCurrentPageIndex == 1) {
 					items.clear();
+					adapter.notifyDataSetChanged();
 				}
 				if (bean.getData() != null 
 						&& bean.getData().getList() != null) {
@@ -175,9 +179,9 @@ public class KJ_RenyuanUseDetailActivity extends BaseTaskActivity implements Pul
 
 	@Override
 	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-		// Only a user pull-and-release resets to page 1. Any other refresh callback fetches
-		// nothing and just clears the flag.
-		if (mIsPullRefresh) {
+		// Only a user pull-and-release with no pending request resets to page 1. Any other
+		// refresh callback fetches nothing and just clears the flag.
+		if (mIsPullRefresh && !mIsLoading) {
 			mCurrentPageIndex = 1;
 			mIsLastPage = false;
 			findData();
@@ -187,8 +191,8 @@ public class KJ_RenyuanUseDetailActivity extends BaseTaskActivity implements Pul
 
 	@Override
 	public void onLastItemVisible() {
-		// Loads page mCurrentPageIndex unless an end-page status was received.
-		if (!mIsLastPage) {			
+		// Loads page mCurrentPageIndex unless an end-page status was received or a request is pending.
+		if (!mIsLastPage && !mIsLoading) {			
 			findData();
 		}
 	}
