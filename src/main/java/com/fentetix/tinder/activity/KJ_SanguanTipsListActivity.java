@@ -98,6 +98,8 @@ public class KJ_SanguanTipsListActivity extends BaseTaskActivity {
 						UrlTool.transformUrl(info.getAvatar(),Wowo.listItemAvatarType), 
 						holder.imgPhoto, 
 						getImageOptions(ImageOptionsManager.ImageOptionsStyle.RIGHT_LIST_ITEM_AVATAR));
+			}else{
+				holder.imgPhoto.setImageDrawable(null);
 			}
 			
 			// Gender and age are never shown in this list.
@@ -183,6 +185,7 @@ public class KJ_SanguanTipsListActivity extends BaseTaskActivity {
 				}
 				// Missing data ends handling here without advancing the page number.
 				if (bean.getData() == null || bean.getData().getList() == null) {
+					adapter.notifyDataSetChanged();
 					break;
 				}
 				data.addAll(bean.getData().getList());
