@@ -77,6 +77,7 @@ public class KJ_SearchCompanyNextActivity extends InvitationBaseActivity {
 		bundle = getIntent().getExtras();
 		if (bundle != null) {
 			searchContent = bundle.getString("companyName");
+			oldSearchContent = searchContent;
 			fromtag = bundle.getInt("FROM_TAG");
 			userBean = (UserBean) bundle.getSerializable("userProfile");
 			findData(searchContent);
@@ -280,6 +281,7 @@ public class KJ_SearchCompanyNextActivity extends InvitationBaseActivity {
 					showCustomProgressDialog();
 					oldSearchContent = str;
 					mCurrentPageIndex = 1;
+					mIsLastPage = false;
 					findData(str);
 				}
 			}
