@@ -97,7 +97,6 @@ public class KJ_SystemNoticeActivity extends BaseTaskActivity implements
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			listView.onRefreshComplete();
-			isRefresh = false;
 		};
 	};
 
@@ -195,6 +194,8 @@ public class KJ_SystemNoticeActivity extends BaseTaskActivity implements
 					txtEmptyTips.setVisibility(View.VISIBLE);
 					listView.setVisibility(View.INVISIBLE);
 				}
+			} else if (isUP) {
+				currentPage--;
 			}
 			break;
 		}
