@@ -21,7 +21,7 @@ public class NoticeActivity extends Activity {
 					WelcomeActivity.class);
 			mailIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			mailIntent
-					.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+					.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			mailIntent.putExtra("isMiss", true);
 			startActivity(mailIntent);
 		} else {
