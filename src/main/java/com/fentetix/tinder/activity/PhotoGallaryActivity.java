@@ -276,6 +276,7 @@ public class PhotoGallaryActivity extends BasePhotoTaskActivity implements
 			showCustomProgressDialog();
 			File imgFile = (File) msg.obj;
 			if (imgFile == null || !imgFile.exists()) {
+				dismissCustomProgressDialog();
 				showToast(R.string.error_photo_invisible);
 				return false;
 			}
@@ -301,6 +302,10 @@ public class PhotoGallaryActivity extends BasePhotoTaskActivity implements
 			break;
 		}
 		case UPDATE_VIEW:
+			if (msg.obj != null) {
+				mAvatarDatas.clear();
+				mAvatarDatas.addAll((ArrayList<PhotoInfo>) msg.obj);
+			}
 			mGallaryAdapter.notifyDataSetChanged();
 			dismissCustomProgressDialog();
 			break;
@@ -392,19 +397,20 @@ public class PhotoGallaryActivity extends BasePhotoTaskActivity implements
 		public void run() {
 			BaseBean bean = requestSync("album/userPhotoList.do",
 					PhotoListBean.class);
+			ArrayList<PhotoInfo> photos = null;
 			if (bean.isStatusSuccess() || bean.isStatusEmpty()) {
-				mAvatarDatas.clear();
+				photos = new ArrayList<PhotoInfo>();
 				PhotoListBean photoListBean = (PhotoListBean) bean;
 				if (photoListBean.getData() != null) {
 					if (photoListBean.getData().getPhotoList() != null
 							&& photoListBean.getData().getPhotoList().size() > 0) {
-						mAvatarDatas.addAll(photoListBean.getData().getPhotoList());
+						photos.addAll(photoListBean.getData().getPhotoList());
 					}
 				}
 				// Set only after an upload, delete or avatar change, so the first load sends
 				// nothing. The flag is cleared after a single broadcast.
 				if (isSendBroadcase) {
-					intentCallBack.putExtra("extra_photo_list", mAvatarDatas);
+					intentCallBack.putExtra("extra_photo_list", photos);
 					intentCallBack.putExtra("extra_is_update_photo_list", true);
 					localBroadcastManager.sendBroadcast(intentCallBack);
 					isSendBroadcase = false;
@@ -412,7 +418,7 @@ public class PhotoGallaryActivity extends BasePhotoTaskActivity implements
 			}
 			// Posted even when the request fails, so the progress dialog shown by
 			// requestPhotoList() is always dismissed.
-			handler.sendEmptyMessage(UPDATE_VIEW);
+			handler.obtainMessage(UPDATE_VIEW, photos).sendToTarget();
 		}
 	}
 
