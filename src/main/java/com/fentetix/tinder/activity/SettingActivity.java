@@ -162,7 +162,7 @@ public class SettingActivity extends BaseTaskActivity implements
 	private void showMaxDistanceDialog() {
 		if (settingData == null)
 			return;
-		// The dialog is built once, so its preselected item is taken from the value at first open.
+		// The dialog is built at first open and again after a cancel, preselecting the current value.
 		if (distanceDialog == null) {
 			CustomDialog.Builder builder = new CustomDialog.Builder(this);
 			builder.setSingleChoiceItems(mMaxDistanceSet,
@@ -195,7 +195,15 @@ public class SettingActivity extends BaseTaskActivity implements
 			builder.setLeftButton(getString(R.string.btn_cancel),
 					getResources().getColorStateList(
 							R.drawable.dialog_button_text_bg_black_selector),
-					null);
+					new DialogInterface.OnClickListener() {
+
+						@Override
+						public void onClick(DialogInterface arg0, int arg1) {
+							settingData.setDistanceMin(oldMaxDistance);
+							distanceDialog = null;
+							arg0.dismiss();
+						}
+					});
 			builder.setTitle(R.string.txt_max_distance);
 			distanceDialog = builder.create();
 		}
