@@ -80,8 +80,8 @@ public class UnlockCompanyListActivity extends BaseTaskActivity implements View.
 
 
 	/**
-	 * Message 0 closes the pull indicator and clears isRefresh. It is sent when a pull arrives
-	 * while a request is still running.
+	 * Message 0 closes the pull indicator; only a load result clears isRefresh. It is sent when a
+	 * pull arrives while a request is still running.
 	 */
 	Handler								handler			= new Handler() {
 															@Override
@@ -92,7 +92,6 @@ public class UnlockCompanyListActivity extends BaseTaskActivity implements View.
 																{
 																case 0:
 																	gridView.onRefreshComplete();
-																	isRefresh = false;
 																	break;
 																}
 															}
@@ -342,6 +341,7 @@ public class UnlockCompanyListActivity extends BaseTaskActivity implements View.
 			} else if ( isUP && isEndPage )
 			{
 				isUP = false;
+				isRefresh = false;
 			}
 		}
 	}
