@@ -84,6 +84,7 @@ public class UploadCompanyPhotoActivity extends BasePhotoTaskActivity implements
 									ThreadManager.getInstance().addTask( getUploadCompanyPhotoRunnable( photo ) );
 								} else
 								{
+									dismissCustomProgressDialog();
 									showToast( R.string.error_photo_invisible );
 								}
 								break;
@@ -101,7 +102,7 @@ public class UploadCompanyPhotoActivity extends BasePhotoTaskActivity implements
 								break;
 							case 5:
 								showToast( R.string.text_upload_successful );
-								dismissProgressDialog();
+								dismissCustomProgressDialog();
 								closeAndSendData();
 								break;
 
