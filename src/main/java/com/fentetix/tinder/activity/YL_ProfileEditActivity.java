@@ -173,7 +173,7 @@ public class YL_ProfileEditActivity extends BaseTaskActivity implements View.OnC
     		viewPager.setAdapter(null);
     		txtPhotoCount.setText("0");
     	}else {
-    		viewPager.setBackgroundColor(android.R.color.transparent);
+    		viewPager.setBackgroundColor(android.graphics.Color.TRANSPARENT);
     		
     		adapter = new CoverPhotoAdapter(this, profileData.getPhotoUrls(), handler);
         	viewPager.setAdapter(adapter);
