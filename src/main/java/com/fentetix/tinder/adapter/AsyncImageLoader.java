@@ -19,6 +19,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -32,8 +33,8 @@ public class AsyncImageLoader {
 
     private LruCache<String, Bitmap> cache;
     /**
-     * Holds raw URLs passed to loadImage while their download is queued. A second request for the
-     * same raw URL is dropped while the URL is present.
+     * Holds the clipType URLs built by loadImage while their download is queued. A second request
+     * for the same URL is dropped while the URL is present.
      */
     private List<String> list;
     private Context context;
@@ -47,7 +48,7 @@ public class AsyncImageLoader {
         this.cache = cache;
         this.width = w;
         this.height = h;
-        list = new ArrayList<String>();
+        list = Collections.synchronizedList(new ArrayList<String>());
     }
 
     /**
@@ -156,12 +157,12 @@ public class AsyncImageLoader {
 
         if (!isHaveCache(_imageUrl, clipType, lowerLevelType, loadImageListener, imageView)) {
             // A duplicate request for a URL already being fetched gets no further callback.
-            if (!list.contains(_imageUrl)) {
+            // The download always fetches the clipType variant, even when lowerLevelType was
+            // checked first.
+            String resultImageUrl = UrlTool.transformUrl(_imageUrl, clipType);
+            if (!list.contains(resultImageUrl)) {
                 //临时存放正在下载的url
-                list.add(_imageUrl);
-                // The download always fetches the clipType variant, even when lowerLevelType was
-                // checked first.
-                String resultImageUrl = UrlTool.transformUrl(_imageUrl, clipType);
+                list.add(resultImageUrl);
                 ImageLoadThreadManager.getInstance().addTask(new LoadImageRunnable(resultImageUrl, context, loadImageListener, imageView, width, height));
             }
         }
@@ -191,6 +192,7 @@ public class AsyncImageLoader {
             boolean fla = downloadImageFile(filePath, urlString);
             if (!fla) {
                 // The failure is posted so that the listener runs on the handler's thread.
+                list.remove(urlString);
                 handler.post(new LoadFailureRunnable(imageView, listener));
             } else {
                 Bitmap bitmap = BitmapUtils.getBitmap(filePath, false, w, h);
