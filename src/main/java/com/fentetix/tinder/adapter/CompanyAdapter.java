@@ -63,13 +63,15 @@ public class CompanyAdapter extends BaseAdapter {
                 viewHolder = (ViewHolder) convertView.getTag();
             }
 
-            // Rows beyond the data are left unfilled. An empty short name keeps whatever text a
+            // Rows beyond the data are left unfilled. An empty short name clears whatever text a
             // recycled view already had.
             if (null != mData && position < mData.size()) {
                 KJ_SearchCompanyBean.CompanyInfo info = mData.get(position);
                 ImageLoader.getInstance().displayImage(info.getCompanyLogo(), viewHolder.icon, mContext.getImageOptions(ImageOptionsManager.ImageOptionsStyle.ROUND_CIRCLE_AVATAR));
                 if (!TextUtils.isEmpty(info.getCompanyShortName())) {
                     viewHolder.name.setText(info.getCompanyShortName());
+                } else {
+                    viewHolder.name.setText("");
                 }
             }
 
@@ -80,7 +82,7 @@ public class CompanyAdapter extends BaseAdapter {
                 viewHolder.name.setTextColor(mContext.getResources().getColor(R.color.color_b272c9));
             } else {
                 convertView.setBackgroundResource(R.drawable.select_company_bg_select);
-                viewHolder.name.setTextColor(mContext.getResources().getColor(R.drawable.select_company_font_selector));
+                viewHolder.name.setTextColor(mContext.getResources().getColorStateList(R.drawable.select_company_font_selector));
             }
 
             return convertView;
