@@ -143,7 +143,7 @@ public class SwipeCardAdapter extends BaseAdapter {
             nickname.setSpan(new ForegroundColorSpan(Color.parseColor("#000000")), 1, 2,
                     Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
             nickname.setSpan(
-                    new ForegroundColorSpan(Color.parseColor("#666666")), 3,
+                    new ForegroundColorSpan(Color.parseColor("#666666")), 2,
                     nickname.length(),
                     Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         } else {
