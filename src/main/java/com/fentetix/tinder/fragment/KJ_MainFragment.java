@@ -405,6 +405,10 @@ public class KJ_MainFragment extends BaseTaskFragment implements View.OnClickLis
 								thirdProfileData.setPhotoUrls(photoInfos);;
 							}
 						}
+						else
+						{
+							thirdProfileData.setPhotoUrls(new ArrayList<PhotoInfo>());
+						}
 						Intent intent = new Intent(getActivity(), YL_ThirdProfileActivity.class);
 						intent.putExtra("extra_photo_index", bean.selectedIndex);
 						intent.putExtra("extra_location_y",mAdapter.getPhotoY());
