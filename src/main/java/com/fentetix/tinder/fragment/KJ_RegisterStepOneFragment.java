@@ -99,7 +99,7 @@ public class KJ_RegisterStepOneFragment extends BaseTaskFragment implements View
 					if(mTimer > 1){
 						mGetMsmCodeBtn.setClickable(false);
 						mGetMsmCodeBtn.setText( (mTimer--)+"s");
-						mTimerHandler.removeMessages(0);
+						mTimerHandler.removeMessages(MSG_TIMER);
 						mTimerHandler.sendEmptyMessageDelayed(MSG_TIMER, 1000);
 					}else{
                         mTimer = TIMER_COUNT;
@@ -402,10 +402,10 @@ public class KJ_RegisterStepOneFragment extends BaseTaskFragment implements View
                     mHasEnableNext = false;
                     mContext.enableNext(mHasEnableNext);
                 }
-                // The get-code button follows phone validity alone, with a grey colour while it is
-                // unclickable.
+                // The get-code button follows phone validity while no countdown is running, with a
+                // grey colour while it is unclickable.
                 boolean isPhone = isValidPhone();
-                if (isPhone) {
+                if (isPhone && !mTimerHandler.hasMessages(MSG_TIMER)) {
                     mGetMsmCodeBtn.setClickable(true);
                     mGetMsmCodeBtn.setTextColor(getResources().getColorStateList(
                             R.drawable.register_txt_selector));
@@ -435,8 +435,11 @@ public class KJ_RegisterStepOneFragment extends BaseTaskFragment implements View
                 if (mInterceptTextChanged) {
                     return;
                 }
+                mIsValidCode = false;
                 if (TextUtils.isEmpty(s)) {
                     mMsmCodeDelBtn.setVisibility(View.GONE);
+                    mHasEnableNext = false;
+                    mContext.enableNext(mHasEnableNext);
                 } else {
                     mMsmCodeDelBtn.setVisibility(View.VISIBLE);
                     boolean phoneValid = isValidPhone();
@@ -519,11 +522,11 @@ public class KJ_RegisterStepOneFragment extends BaseTaskFragment implements View
                 break;
             case R.id.register_pwd_see_btn:
                 // 在明文与密码输入类型之间切换
-                if (mPwdTxt.getInputType() == 0x00000090) {
+                if (mPwdTxt.getInputType() == 0x00000091) {
                     mPwdTxt.setInputType(0x00000081);
                     mPwdSeeBtn.setImageResource(R.drawable.icon_register_eye_blur);
                 } else {
-                    mPwdTxt.setInputType(0x00000090);
+                    mPwdTxt.setInputType(0x00000091);
                     mPwdSeeBtn.setImageResource(R.drawable.icon_register_eye_focus);
                 }
                 break;
