@@ -86,7 +86,7 @@ public class YL_MeFragment extends BaseTaskFragment implements View.OnClickListe
 		public void onReceive(Context context, Intent intent) {
 			if (intent != null) {
 				String newName = intent.getStringExtra("nickName");
-				if (newName != null) {
+				if (newName != null && meBean != null && meBean.getData() != null) {
 					meBean.getData().setNickname(newName);
 					refreshNickname();
 				}
@@ -101,7 +101,7 @@ public class YL_MeFragment extends BaseTaskFragment implements View.OnClickListe
 			// Only a non-null extra_avatar updates the cached data and views.
 			if(intent!=null){
 				String avatar = intent.getStringExtra("extra_avatar");
-				if(avatar!=null){
+				if(avatar!=null && meBean!=null && meBean.getData()!=null){
 					meBean.getData().setAvatar(avatar);
 					meBean.getData().setAvatarState(1);
 					refreshAvatar();
