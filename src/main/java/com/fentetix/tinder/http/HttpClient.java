@@ -76,7 +76,7 @@ public class HttpClient {
   private static final int DEFAULT_SOCKET_TIMEOUT_MS = 15000;
 
   private DefaultHttpClient httpClient = null; // http请求对象。
-  private HashMap<String, String> cookies; // cookie。
+  private HashMap<String, String> cookies = new HashMap<String, String>(); // cookie。
   private Context context = null;
 
   /**
@@ -112,7 +112,7 @@ public class HttpClient {
     public void process(final HttpResponse response, final HttpContext context)
         throws HttpException, IOException {
       final HttpEntity entity = response.getEntity();
-      final Header ceheader = entity.getContentEncoding();
+      final Header ceheader = entity == null ? null : entity.getContentEncoding();
       if (ceheader != null) {
         final HeaderElement[] codecs = ceheader.getElements();
         for (int i = 0; i < codecs.length; i++) {
@@ -208,7 +208,7 @@ public class HttpClient {
   private URI createURI(String url) throws IllegalUrlException {
     URI uri = null;
     try {
-      if (!url.startsWith("http://")) {
+      if (!url.startsWith("http://") && !url.startsWith("https://")) {
         url = Wowo.serverUrl + url;
       }
       uri = new URI(url);
@@ -426,6 +426,9 @@ Print.d(TAG, "uploading photo to [" + url + "]...");
 		} catch (Exception e) {
 		    Print.e(TAG, e.getMessage(), e);
 			throw new HttpRequestException(e.getMessage(), e);
+		} finally {
+			// The body is already read into the Response, so this upload's own client can go.
+			client.getConnectionManager().shutdown();
 		}
 
 		if (httpResponse == null|| httpResponse.getStatusLine().getStatusCode() != 200) {
