@@ -161,7 +161,11 @@ public class Location implements LocationConstants, TaskExecuteListener {
 	@Override
 	public boolean onTaskIsCreateable(int taskKey, BaseTask task) {
         // Allows a new task only while none is held under the same key.
-        return taskQueue.get(taskKey) == null;
+        boolean createable = taskQueue.get(taskKey) == null;
+        if (createable) {
+            taskQueue.put(taskKey, task);
+        }
+        return createable;
 	}
 
 	@Override
