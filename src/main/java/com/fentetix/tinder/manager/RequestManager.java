@@ -10,6 +10,8 @@ import com.fentetix.tinder.task.base.UrlConstants;
 import com.fentetix.tinder.task.bean.BaseBean;
 import com.fentetix.tinder.utility.Print;
 
+import java.util.Arrays;
+
 public class RequestManager implements HTTPConstant, UrlConstants {
 
 	private static final String TAG = "TaskRequestManager";
@@ -84,9 +86,9 @@ public class RequestManager implements HTTPConstant, UrlConstants {
 						.append("&getOrPost=")
 						.append(getOrPost)
 						.append("&beanClass=")
-						.append(classType.getClass().getSimpleName())
+						.append(classType.getSimpleName())
 						.append("&params=")
-						.append(params!=null?params:"null").append("}");
+						.append(Arrays.toString(params)).append("}");
 				Print.i(TAG, builder.toString());
 			}
 			if (isCreateable) {
