@@ -151,7 +151,7 @@ public class XGMessageReceiver extends XGPushBaseReceiver implements PushType {
 	@Override
 	public void onTextMessage(Context context, XGPushTextMessage message) {
 		// Logs the raw payload before it is parsed.
-		String text = "收到消息:" + message.getContent().toString();
+		String text = "收到消息:" + message.getContent();
 		System.out.println(text);
 		PushItemBean messageShow = analysisMsg(message);
 		sendNotification(messageShow, context);
