@@ -328,12 +328,11 @@ public class DaemonService extends IntentService implements ImageLoadingListener
 	}
 
 	public static void clearMsgs() {
-		if (notificationManager != null) {
-			notificationManager.cancelAll();
+		if (mNotificationManager != null) {
+			mNotificationManager.cancelAll();
 		}
 	}
 
-	private static NotificationManager notificationManager;
 
 	/**
 	 * Any type other than 1, 2, 12 or 13 counts as a verify push, including unknown types.
@@ -424,17 +423,29 @@ public class DaemonService extends IntentService implements ImageLoadingListener
 
 	public static final Bitmap returnBitMap(String url) {
 		Bitmap bitmap = null;
+		HttpURLConnection conn = null;
+		InputStream is = null;
 		try {
 			URL myFileUrl = new URL(url);
-			HttpURLConnection conn = (HttpURLConnection) myFileUrl.openConnection();
+			conn = (HttpURLConnection) myFileUrl.openConnection();
 			conn.setDoInput(true);
 			conn.connect();
-			InputStream is = conn.getInputStream();
+			is = conn.getInputStream();
 			bitmap = BitmapFactory.decodeStream(is);
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+				}
+			}
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		return bitmap;
 	}
