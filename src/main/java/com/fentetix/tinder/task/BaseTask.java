@@ -43,6 +43,7 @@ public abstract class BaseTask extends AsyncTask<String, Object, BaseBean>
         if (taskKey.equals(data)) {
             if (getStatus() == Status.RUNNING) {
                 cancel(true);
+                Wowo.taskObserver.deleteObserver(this);
             }
         }
     }
