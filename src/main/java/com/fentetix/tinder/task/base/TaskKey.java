@@ -49,10 +49,9 @@ public interface TaskKey {
     final static int SEARCH_COMPANY_5_ID = 1032;
     final static int SEARCH_COMPANY_6_ID = 1034;
     /**
-     * Equal to RECOMMEND_INDEX (10). Wherever keys are compared by value, the two cannot be told
-     * apart.
+     * Continues the series above, after MY_LIKE_BOTH_LIST (1036).
      */
-    final static int SEARCH_COMPANY_7_ID = 10;
+    final static int SEARCH_COMPANY_7_ID = 1038;
     final static int INVITATION_CODE_CHECK_TASK_ID = 102;
     final static int INVITATION_COMMIT_TASK_ID = 103;
     final static int INVITATION_PASSWORD_TASK_ID = 104;
