@@ -34,7 +34,7 @@ public class KJ_MailBean extends BaseBean implements Serializable{
 	public void setData(Data data) {
 		this.data = data;
 	}
-	public class Data{
+	public class Data implements Serializable{
 		/**
 		 * list has package access, so code in this package can reach it without getList.
 		 */
