@@ -21,7 +21,7 @@ public class KJ_SystemNoticeListBean extends BaseBean implements Serializable {
     /**
      * Non-static inner class; list is returned as stored, not copied, and is null when absent.
      */
-    public class Data {
+    public class Data implements Serializable {
         private ArrayList<NotifyItem> list;
 
         public ArrayList<NotifyItem> getList() {
