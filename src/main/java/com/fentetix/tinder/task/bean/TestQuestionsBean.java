@@ -4,6 +4,8 @@ import java.util.List;
 
 public class TestQuestionsBean extends BaseBean {
 
+    public Data data;
+
     public static class Data {
         public List<Question> questions;
     }
