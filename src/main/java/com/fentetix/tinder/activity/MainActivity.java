@@ -71,7 +71,6 @@ public class MainActivity extends XGBaseTaskActivity {
 		mTabWidget.setOnTabClickListener(new HorizontalIndicatorTabWidget.OnTabClickListener() {
 			@Override
 			public void onTabClick(int position, View view) {
-				// A click on a tab's container does not move the indicator by itself.
 				mTabWidget.setSelection(position, true, false);
 				showTab(position);
 			}

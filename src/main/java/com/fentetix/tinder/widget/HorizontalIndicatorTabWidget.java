@@ -95,6 +95,7 @@ public class HorizontalIndicatorTabWidget extends FrameLayout {
 			mColorIndicator = typedArray.getInteger(4,
 					context.getResources().getColor(R.color.horizontal_indicator_color));
 			mAnimDuration = typedArray.getInteger(1, DEFAULT_ANIMITION_DURATION);
+			typedArray.recycle();
 		}
 	}
 	
@@ -183,7 +184,7 @@ public class HorizontalIndicatorTabWidget extends FrameLayout {
 		mRadioButtons[1] = (ImageView) view.findViewById(R.id.btnMail);
 		mRadioButtons[2] = (ImageView) view.findViewById(R.id.btnMe);
 		// Icons get TabClick, which moves the indicator. The containers get the listener below,
-		// which only notifies and highlights and leaves mCurrentPosition and the indicator alone.
+		// which forwards the click to the matching icon.
 		for(int i = 0; i < mLayoutRadioButtons.length; i++){
 			mRadioButtons[i].setOnClickListener(new TabClick(i));
 		}
@@ -193,22 +194,13 @@ public class HorizontalIndicatorTabWidget extends FrameLayout {
 			public void onClick(View v) {
 				switch (v.getId()) {
 				case R.id.tabBtnRecommend:
-					if(mOnTabClickListener != null){
-						mOnTabClickListener.onTabClick(0, mRadioButtons[0]);
-						highLight(0);
-					}
+					mRadioButtons[0].performClick();
 					break;
 				case R.id.tabBtnMail:
-					if(mOnTabClickListener != null){
-						mOnTabClickListener.onTabClick(1, mRadioButtons[1]);
-						highLight(1);
-					}
+					mRadioButtons[1].performClick();
 					break;
 				case R.id.tabBtnMe:
-					if(mOnTabClickListener != null){
-						mOnTabClickListener.onTabClick(2, mRadioButtons[2]);
-					}
-					highLight(2);
+					mRadioButtons[2].performClick();
 					break;
 				default:
 					break;
