@@ -99,10 +99,10 @@ public class HorizontalIndicatorTopTabWidget extends LinearLayout {
 		if (null != selectedView) {
 			Rect targetRect = new Rect();
 			selectedView.getHitRect(targetRect);
-			// Top becomes the child's height minus the bar height. For a child from 0 to 96 with a
-			// 6 px bar, the bar spans 90 to 96. This lines up with the bottom only while the
-			// child's top is 0.
-			targetRect.top = targetRect.bottom - targetRect.top
+			// Top becomes the child's bottom minus the bar height. For a child from 0 to 96 with a
+			// 6 px bar, the bar spans 90 to 96. This lines up with the bottom whatever the
+			// child's top is.
+			targetRect.top = targetRect.bottom
 					- mTabTopIndicatorHeight;
 
 			Paint paint = new Paint();
