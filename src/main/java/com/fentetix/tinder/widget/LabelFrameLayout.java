@@ -29,7 +29,7 @@ public class LabelFrameLayout extends FrameLayout {
 	private int mChildHeight;// 子控件高
 	private int mTextPaddintTop;// 文字顶部间距
 
-	private static final float DEFAULT_TEXT_SEZE = 13f; // 文字大小 dp
+	private static final float DEFAULT_TEXT_SEZE = 13f; // 文字大小 sp
 
 	public LabelFrameLayout(Context context) {
 		super(context);
@@ -73,15 +73,15 @@ public class LabelFrameLayout extends FrameLayout {
 		Paint textPaint = new Paint();
 		textPaint.setTextSize(DEFAULT_TEXT_SEZE);
 		ViewBean viewBean = new ViewBean();
-		// Width is the text width times density plus padding on both sides. For example, text
-		// width 26 at density 2 with padding 6 gives 52 + 12 = 64.
+		// Width is the text width times scaled density plus padding on both sides. For example, text
+		// width 26 at scaled density 2 with padding 6 gives 52 + 12 = 64.
 		viewBean.width = (int) (textPaint.measureText(text) * getResources()
-				.getDisplayMetrics().density)
+				.getDisplayMetrics().scaledDensity)
 				+ mPadding
 				* 2;
-		// For example, at density 2: 26 + 12 + 13 = 51.
+		// For example, at scaled density 2: 26 + 12 + 13 = 51.
 		viewBean.height = (int) (DEFAULT_TEXT_SEZE
-				* getResources().getDisplayMetrics().density)
+				* getResources().getDisplayMetrics().scaledDensity)
 				+ mPadding * 2 + mTextPaddintTop;
 		tv.setTag(viewBean);
 		return tv;
@@ -123,6 +123,7 @@ public class LabelFrameLayout extends FrameLayout {
 		int top = 0;
 		// 上一个子控件的高度
 		int lastHeight = 0;
+		int bottom = 0;
 
 		int childrenNum = getChildCount();
 		if (childrenNum > 0) {
@@ -150,12 +151,13 @@ public class LabelFrameLayout extends FrameLayout {
 				viewBean.rect = new Rect(left, top + params.topMargin, left
 						+ childWidth, top + params.topMargin + currentHeight);
 				left = left + childWidthTotal;
+				bottom = viewBean.rect.bottom;
 				view.setTag(viewBean);
 				lastHeight = currentHeight;
 			}
 		}
 		// There is no bottom margin. With no children, the height is 0.
-		setMeasuredDimension(mWidth, top + lastHeight);
+		setMeasuredDimension(mWidth, bottom);
 	}
 
 	/**
