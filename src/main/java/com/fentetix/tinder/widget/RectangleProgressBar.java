@@ -231,10 +231,13 @@ public class RectangleProgressBar extends View {
 
 	public void setNumberTextColor(int numberTextColor) {
 		this.numberTextColor = numberTextColor;
+		paint.setColor(numberTextColor);
 	}
 
 	public void setNumberTextSize(float numberTextSize) {
 		this.numberTextSize = numberTextSize;
+		paint.setTextSize(numberTextSize);
+		fontMetrics = null;
 	}
 
 	/**
@@ -277,10 +280,12 @@ public class RectangleProgressBar extends View {
 
 	public void setpBarColorEnd(int pBarColorEnd) {
 		this.pBarColorEnd = pBarColorEnd;
+		gradient = null;
 	}
 
 	public void setpBarColorStart(int pBarColorStart) {
 		this.pBarColorStart = pBarColorStart;
+		gradient = null;
 	}
 
 }
