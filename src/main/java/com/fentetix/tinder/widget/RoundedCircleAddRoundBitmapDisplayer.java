@@ -31,9 +31,9 @@ public class RoundedCircleAddRoundBitmapDisplayer implements BitmapDisplayer {
 		// This opaque circle is the mask; SRC_IN then keeps bitmap pixels only where it is opaque.
 		canvas.drawCircle(bWidth/2, bWidth/2, bWidth/2, paint);
 		paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
-		// Drawn at 0,0, so only the top-left square of the source is kept and the rest falls
+		// Offset so the centre square of the source is kept and the rest falls
 		// outside the output.
-		canvas.drawBitmap(bitmap, 0, 0, paint);
+		canvas.drawBitmap(bitmap, (bWidth - width) / 2f, (bheight - height) / 2f, paint);
 		
 		paint.setColor(Color.WHITE); 
 		paint.setStrokeWidth(4);
