@@ -139,8 +139,8 @@ public class RoundedEquilateralBitmapDisplayer implements BitmapDisplayer {
 				left = (width - bmWidth)/2;
 				srcRect = new Rect(left, 0, left+bmWidth, 0+height);
 			}
-			bmWidth = Math.min(vw, width);
-			bmHeight = Math.min(vh, height);
+			bmWidth = Math.min(vw, srcRect.width());
+			bmHeight = Math.min(vh, srcRect.height());
 			destRect = new Rect(0, 0, bmWidth, bmHeight);
 			break;
 		case FIT_XY:
