@@ -169,9 +169,9 @@ public class TestBitmapDisplayer  implements BitmapDisplayer{
 					srcY = 0;
 				}
 				
-				// The target is never larger than the bitmap.
-				w=Math.min(vw, bw);
-				h=Math.min(vh, bh);
+				// The target is never larger than the source window.
+				w=Math.min(vw, srcWidth);
+				h=Math.min(vh, srcHeight);
 				srcRect = new Rect(srcX, srcY, srcX + srcWidth, srcY + srcHeight);
 				trgRect = new Rect(0, 0, w, h);
 				break;
@@ -196,7 +196,7 @@ public class TestBitmapDisplayer  implements BitmapDisplayer{
 				break;
 		}
 		try{
-			bitmap=getRoundedCornerBitmap1(bitmap, srcRect, trgRect,w,h);
+			bitmap=getRoundedCornerBitmap(bitmap, roundPixels, srcRect, trgRect,w,h);
 		}catch(OutOfMemoryError e){
 			L.e(e,"Can't create bitmap with rounded corners. Not enough memory.");
 		}catch(Exception e){
