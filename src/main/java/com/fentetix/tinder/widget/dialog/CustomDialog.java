@@ -130,6 +130,9 @@ public class CustomDialog extends Dialog {
             if (mContentView != null) {
                 FrameLayout frame = (FrameLayout) layout.findViewById(R.id.layoutContent);
                 frame.removeAllViews();
+                if (mContentView.getParent() instanceof ViewGroup) {
+                    ((ViewGroup) mContentView.getParent()).removeView(mContentView);
+                }
                 frame.addView(mContentView);
                 frame.setVisibility(View.VISIBLE);
                 if (mItemsAdapter != null) {
