@@ -4,18 +4,15 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
 import android.view.Gravity;
-import android.widget.ImageView;
 
 import com.fentetix.tinder.R;
 
 /**
- * The static fields hold the dialog and image from the latest createDialog call; each call
- * replaces them.
+ * The static field holds the dialog from the latest createDialog call; each call replaces it.
  */
 public class CustomProgressDialog extends Dialog {
     private static CustomProgressDialog customProgressDialog = null;
     private Context context = null;
-    private static ImageView imageView = null;
     private AnimationDrawable drawable;
 
     public CustomProgressDialog(final Context context) {
@@ -33,8 +30,6 @@ public class CustomProgressDialog extends Dialog {
         customProgressDialog.setContentView(R.layout.progress_dialog_layout);
         customProgressDialog.getWindow().getAttributes().gravity = Gravity.CENTER;
         customProgressDialog.setCanceledOnTouchOutside(false);
-
-        imageView = (ImageView) customProgressDialog.findViewById(R.id.image_dialog);
         return customProgressDialog;
     }
 
@@ -46,7 +41,7 @@ public class CustomProgressDialog extends Dialog {
         super.onDetachedFromWindow();
         if (drawable != null && drawable.isRunning()) {
             drawable.stop();
-            imageView.clearAnimation();
+            findViewById(R.id.image_dialog).clearAnimation();
         }
     }
 
@@ -61,7 +56,7 @@ public class CustomProgressDialog extends Dialog {
         if (customProgressDialog == null) {
             return;
         }
-        drawable = (AnimationDrawable) imageView.getBackground();
+        drawable = (AnimationDrawable) findViewById(R.id.image_dialog).getBackground();
         drawable.start();
     }
 }
