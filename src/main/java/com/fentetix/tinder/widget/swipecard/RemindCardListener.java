@@ -87,6 +87,9 @@ public class RemindCardListener {
 			if(mSwipeOutCardView == null){
 				mSwipeOutCardView = mInflater.inflate(R.layout.swipe_card_item, null);
 			}
+			if(mSwipeOutCardView.getParent() != null){
+				return; // 上一次飞入动画尚未结束
+			}
 			if(mParams == null){
 				mParent.addView(mSwipeOutCardView);
 			}else{
