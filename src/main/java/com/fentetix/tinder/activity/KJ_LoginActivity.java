@@ -331,11 +331,11 @@ public class KJ_LoginActivity extends BaseTaskActivity implements View.OnClickLi
 	 * 设置密码是否显示
 	 */
 	private void setImageSeePwdView() {
-		if (edtPassword.getInputType() == 144) {
+		if (edtPassword.getInputType() == 145) {
 			edtPassword.setInputType(129);// 隐藏
 			imgSeePwd.setImageResource(R.drawable.icon_register_eye_blur);
 		} else {
-			edtPassword.setInputType(144);// 显示
+			edtPassword.setInputType(145);// 显示
 			imgSeePwd.setImageResource(R.drawable.icon_register_eye_focus);
 		}
 		String pwdStr = edtPassword.getText().toString().trim();
