@@ -68,6 +68,7 @@ public class KJ_InvitationUserInfo2_next_Activity extends BasePhotoTaskActivity 
 				if (file != null && file.exists()) {
 					ThreadManager.getInstance().addTask(getUploadCompanyPhotoRunnable(file));
 				} else {
+					dismissCustomProgressDialog();
 					showToast(R.string.error_photo_invisible);
 				}
 				break;
@@ -81,7 +82,7 @@ public class KJ_InvitationUserInfo2_next_Activity extends BasePhotoTaskActivity 
 				}
 				break;
 			case 5:
-				dismissProgressDialog();
+				dismissCustomProgressDialog();
 				closeAndSendData(msg);
 				break;
 
