@@ -57,7 +57,6 @@ public class KJ_MailFragment extends BaseTaskFragment implements PullToRefreshBa
         public void handleMessage(Message mes) {
             super.handleMessage(mes);
             listView.onRefreshComplete();
-            isRefresh = false;
         }
     };
 
