@@ -73,6 +73,7 @@ public class KJ_InviteListActivity extends BaseTaskActivity {
 				listView.setLastPage(result.isStatusEndPage());
 				if(listView.isFirstPage()) {
 					items.clear();
+					adapter.notifyDataSetChanged();
 				}
 				if(bean.getData()!=null && bean.getData().getList()!=null) {
 					items.addAll(bean.getData().getList());
@@ -118,6 +119,8 @@ public class KJ_InviteListActivity extends BaseTaskActivity {
 						UrlTool.transformUrl(item.getAvatar(), Wowo.listItemAvatarType),
 								holder.headIcon,
 						getImageOptions(ImageOptionsManager.ImageOptionsStyle.RIGHT_LIST_ITEM_AVATAR));
+			} else {
+				holder.headIcon.setImageDrawable(null);
 			}
 			holder.name.setText(item.getNickName());
 			holder.companyName.setText(item.getCompany());
