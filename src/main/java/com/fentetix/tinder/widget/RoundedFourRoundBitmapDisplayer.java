@@ -38,8 +38,8 @@ public class RoundedFourRoundBitmapDisplayer implements BitmapDisplayer {
 
 		// SRC_IN keeps bitmap pixels only inside the rounded square.
 		paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
-		// Drawn at 0,0, so only the top-left square of the source is kept.
-		canvas.drawBitmap(bitmap, 0, 0, paint);
+		// Offset so the centre square of the source is kept.
+		canvas.drawBitmap(bitmap, (bWidth - width) / 2f, (bheight - height) / 2f, paint);
 		return output;
 	}
 
