@@ -290,6 +290,20 @@ public class MailTest extends AppTest {
 	}
 
 	@Test
+	public void aReportSendsItsOwnReasonNotTheOnePickedToCancelTheLike() {
+		login("13800000002");
+		KJ_MailContentActivity chat = chat("u3", "Carol");
+		menu(chat, R.id.txtCancelLike);
+		Dialog cancel = ShadowDialog.getLatestDialog();
+		clickItem(cancel, 1);
+		cancel.findViewById(R.id.right_btn).performClick();
+		menu(chat, R.id.txtReport);
+		ShadowDialog.getLatestDialog().findViewById(R.id.left_btn).performClick();
+		waitFor(() -> !server.store.reports.isEmpty());
+		assertEquals(0, server.store.reports.get(0).reportType);
+	}
+
+	@Test
 	public void systemNoticesListNewestFirstAndOpenOne() {
 		login("13800000002");
 		KJ_SystemNoticeActivity notices = start(KJ_SystemNoticeActivity.class);

@@ -249,6 +249,18 @@ public class MeTest extends AppTest {
 	}
 
 	@Test
+	public void aNameOrAvatarChangeBeforeTheMePageHasItsDataLeavesItToLoad() {
+		logIn("u1");
+		ActivityController<MainActivity> started = Robolectric.buildActivity(MainActivity.class).create().start();
+		LocalBroadcastManager broadcasts = LocalBroadcastManager.getInstance(started.get());
+		broadcasts.sendBroadcastSync(new Intent("profile.modify.action").putExtra("nickName", "Alicia"));
+		broadcasts.sendBroadcastSync(new Intent("photo_list_change_action").putExtra("extra_avatar", "u1.png"));
+		MainActivity main = started.resume().visible().get();
+		main.findViewById(R.id.tabBtnMe).performClick();
+		waitFor(() -> text(main, R.id.txtNickname).equals("Alice"));
+	}
+
+	@Test
 	public void modifyInfoRefusesWhatTheScreenChecksAndShowsTheServersRefusal() {
 		login("13800000001");
 		Intent intent = new Intent(Wowo.appContext, KJ_ModifyInfoActivity.class);
@@ -408,6 +420,7 @@ public class MeTest extends AppTest {
 		Uri output = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 		png(new File(output.getPath()), 640);
 		shadowOf(screen).receiveResult(crop, Activity.RESULT_OK, new Intent());
+		assertTrue(screen.isFinishing());
 
 		User alice = server.store.users.get("u1");
 		waitFor(() -> alice.photos.size() == 3);

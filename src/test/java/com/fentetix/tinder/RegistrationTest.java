@@ -71,6 +71,7 @@ import apiserver.Store.User;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -330,6 +331,12 @@ public class RegistrationTest extends AppTest {
 		type(screen, R.id.register_pwd_txt, "secret1");
 		screen.findViewById(R.id.register_msg_code_btn).performClick();
 		waitFor(() -> server.store.codes.containsKey("13900000010"));
+		// Editing the phone during the countdown asks for no second code, which would replace the first.
+		type(screen, R.id.register_phone_number_txt, "13900000010");
+		assertFalse(screen.findViewById(R.id.register_msg_code_btn).isClickable());
+		type(screen, R.id.register_msm_code_txt, "123456");
+		type(screen, R.id.register_msm_code_txt, "");
+		assertFalse(screen.findViewById(R.id.register_next_step_btn).isClickable());
 		type(screen, R.id.register_msm_code_txt, "000000");
 		screen.findViewById(R.id.register_next_step_btn).performClick();
 		waitFor(() -> text(screen, R.id.register_step_one_hint1).equals(string(R.string.register_msm__error_hint1)));
@@ -350,6 +357,11 @@ public class RegistrationTest extends AppTest {
 		popup().findViewById(R.id.album_add_take_picture_lay).performClick();
 		answerPhoto(auth);
 		crop(auth);
+		// A second photo whose crop is cancelled leaves the first one to send.
+		auth.findViewById(R.id.add_layout).performClick();
+		popup().findViewById(R.id.album_add_take_picture_lay).performClick();
+		answerPhoto(auth);
+		shadowOf(auth).receiveResult(nextIntent(auth), Activity.RESULT_CANCELED, null);
 		View send = auth.findViewById(R.id.register_next_step_btn);
 		assertTrue(send.isClickable());
 		send.performClick();

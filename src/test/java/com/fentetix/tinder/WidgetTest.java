@@ -167,6 +167,8 @@ public class WidgetTest extends AppTest {
 		GridView grid = find(wrapper, GridView.class);
 		waitFor(() -> grid.getCount() == 1);
 		server.store.users.get("u2").companyId = "c1";
+		// Reaching the end of the last page leaves the pull working.
+		screen.onLastItemVisible();
 		drag(wrapper, wrapper.getWidth() / 2f, 10, 0, wrapper.getHeight() / 2f);
 		waitFor(() -> grid.getCount() == 2);
 	}
