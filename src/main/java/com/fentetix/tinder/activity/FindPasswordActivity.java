@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
@@ -151,13 +152,13 @@ public class FindPasswordActivity extends BaseTaskActivity implements
 			mPwdTxt.setText("");
 			break;
 		case R.id.register_pwd_see_btn:
-			// Only an input type of exactly 145 switches to 1 | 128. Any other value, including
-			// the initial one, switches to 145.
-			if (mPwdTxt.getInputType() == 145) {
-				mPwdTxt.setInputType(1 | 128);
+			// Only the visible-password type switches to the password type. Any other value,
+			// including the initial one, switches to the visible-password type.
+			if (mPwdTxt.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)) {
+				mPwdTxt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 				mPwdSeeBtn.setImageResource(R.drawable.icon_register_eye_blur);
 			} else {
-				mPwdTxt.setInputType(145);
+				mPwdTxt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 				mPwdSeeBtn.setImageResource(R.drawable.icon_register_eye_focus);
 			}
 			break;

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
@@ -331,11 +332,11 @@ public class KJ_LoginActivity extends BaseTaskActivity implements View.OnClickLi
 	 * 设置密码是否显示
 	 */
 	private void setImageSeePwdView() {
-		if (edtPassword.getInputType() == 145) {
-			edtPassword.setInputType(129);// 隐藏
+		if (edtPassword.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)) {
+			edtPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);// 隐藏
 			imgSeePwd.setImageResource(R.drawable.icon_register_eye_blur);
 		} else {
-			edtPassword.setInputType(145);// 显示
+			edtPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);// 显示
 			imgSeePwd.setImageResource(R.drawable.icon_register_eye_focus);
 		}
 		String pwdStr = edtPassword.getText().toString().trim();

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
@@ -522,11 +523,11 @@ public class KJ_RegisterStepOneFragment extends BaseTaskFragment implements View
                 break;
             case R.id.register_pwd_see_btn:
                 // 在明文与密码输入类型之间切换
-                if (mPwdTxt.getInputType() == 0x00000091) {
-                    mPwdTxt.setInputType(0x00000081);
+                if (mPwdTxt.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)) {
+                    mPwdTxt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     mPwdSeeBtn.setImageResource(R.drawable.icon_register_eye_blur);
                 } else {
-                    mPwdTxt.setInputType(0x00000091);
+                    mPwdTxt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     mPwdSeeBtn.setImageResource(R.drawable.icon_register_eye_focus);
                 }
                 break;
