@@ -256,8 +256,7 @@ public class DialogActivity extends BaseActivity {
             // 裁剪从摄像头获取到的照片
             case 1006: {
                 try {
-                    // -1 is RESULT_OK.
-                    if (photoUri != null && resultCode == -1) {
+                    if (photoUri != null && resultCode == RESULT_OK) {
                         cropImageUriByTakePhoto(photoUri, 640, 640);
                     } else {
                         finish();
@@ -271,7 +270,7 @@ public class DialogActivity extends BaseActivity {
             case 1007: {
                 InputStream in = null;
                 try {
-                    if (photoUri != null && resultCode == -1) {
+                    if (photoUri != null && resultCode == RESULT_OK) {
                         in = getContentResolver().openInputStream(photoUri);
                         Bitmap bitmap = BitmapFactory
                                 .decodeStream(in);

@@ -2,6 +2,7 @@ package com.fentetix.tinder.activity;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Paint;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.text.TextUtils;
@@ -289,9 +290,8 @@ public class KJ_CreateAccountActivity extends InvitationBaseActivity implements 
 
 	void initDialog() {
 		phone.setText(userBean.getMobile());
-		// 8 is Paint.UNDERLINE_TEXT_FLAG. setFlags replaces all flags, which is why anti-aliasing
-		// is switched back on next.
-		message_reset.getPaint().setFlags(8);
+		// setFlags replaces all flags, which is why anti-aliasing is switched back on next.
+		message_reset.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 		message_reset.getPaint().setAntiAlias(true);
 		corporationId = userBean.getCorporationId();
 		if (countDownTimer != null) {
