@@ -22,6 +22,7 @@ import com.fentetix.tinder.utility.DialogTool;
 import com.fentetix.tinder.utility.ImgUploadTool;
 import com.fentetix.tinder.utility.UrlTool;
 import com.fentetix.tinder.widget.dialog.CustomDialog;
+import com.nostra13.universalimageloader.utils.IoUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -281,7 +282,7 @@ public class DialogActivity extends BaseActivity {
                     e.printStackTrace();
                     showToast("照片无效,请重试...");
                 } finally {
-                    closeQuietly(in);
+                    IoUtils.closeSilently(in);
                 }
                 finish();
                 break;
@@ -322,7 +323,7 @@ public class DialogActivity extends BaseActivity {
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
                         } finally {
-                            closeQuietly(in);
+                            IoUtils.closeSilently(in);
                         }
                         if (bitmap == null) {
                             finish();
@@ -364,7 +365,7 @@ public class DialogActivity extends BaseActivity {
                         } catch (Exception e) {
                             e.printStackTrace();
                         } finally {
-                            closeQuietly(in);
+                            IoUtils.closeSilently(in);
                         }
                     }
                     int width = options.outWidth;
@@ -382,16 +383,6 @@ public class DialogActivity extends BaseActivity {
                     }
                 }
                 break;
-            }
-        }
-    }
-
-    private void closeQuietly(InputStream in) {
-        if (in != null) {
-            try {
-                in.close();
-            } catch (IOException e) {
-                e.printStackTrace();
             }
         }
     }

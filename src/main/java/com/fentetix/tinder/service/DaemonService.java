@@ -26,6 +26,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.utils.IoUtils;
 import com.nostra13.universalimageloader.utils.L;
 import com.fentetix.tinder.R;
 import com.fentetix.tinder.activity.WelcomeActivity;
@@ -437,12 +438,7 @@ public class DaemonService extends IntentService implements ImageLoadingListener
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
-			if (is != null) {
-				try {
-					is.close();
-				} catch (IOException e) {
-				}
-			}
+			IoUtils.closeSilently(is);
 			if (conn != null) {
 				conn.disconnect();
 			}
