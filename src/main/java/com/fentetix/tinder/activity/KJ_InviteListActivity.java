@@ -73,13 +73,12 @@ public class KJ_InviteListActivity extends BaseTaskActivity {
 				listView.setLastPage(result.isStatusEndPage());
 				if(listView.isFirstPage()) {
 					items.clear();
-					adapter.notifyDataSetChanged();
 				}
 				if(bean.getData()!=null && bean.getData().getList()!=null) {
 					items.addAll(bean.getData().getList());
 					listView.addOnePageNo();
-					adapter.notifyDataSetChanged();
 				}
+				adapter.notifyDataSetChanged();
 			}
 			break;
 		}

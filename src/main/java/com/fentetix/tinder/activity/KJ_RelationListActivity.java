@@ -170,7 +170,6 @@ public class KJ_RelationListActivity extends BaseTaskActivity implements View.On
 				// A first-page result replaces the old rows; later pages append to them.
 				if (listView.isFirstPage()) {
 					items.clear();
-					adapter.notifyDataSetChanged();
 				}
 				if (bean.getData() != null 
 						&& bean.getData().getList() != null) {
@@ -178,7 +177,6 @@ public class KJ_RelationListActivity extends BaseTaskActivity implements View.On
 					// The page advances only when the response carries a list. A null data or list
 					// leaves pageNo unchanged, so the next load asks for the same page again.
 					listView.addOnePageNo();
-					adapter.notifyDataSetChanged();
 					
 					if (type == ACTIVITY_TYPE_I_LOOKED_LIST) {
 						// Only the looked list reaches here. The two count TextViews are found
@@ -201,6 +199,7 @@ public class KJ_RelationListActivity extends BaseTaskActivity implements View.On
 						txtRecentLookedCount.setText(getString(R.string.unit_i_looked_list_header_tips_2, bean.getData().getRecentLookedNum()));
 					}
 				}
+				adapter.notifyDataSetChanged();
 				// Also reached when an end-page response on the first page has no rows. The empty
 				// tip text depends on the page type.
 				if (items.size() <= 0) {

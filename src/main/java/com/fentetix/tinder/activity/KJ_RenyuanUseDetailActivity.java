@@ -100,7 +100,6 @@ public class KJ_RenyuanUseDetailActivity extends BaseTaskActivity implements Pul
 				// Page 1, whether first load or pull, replaces the old rows.
 				if (mCurrentPageIndex == 1) {
 					items.clear();
-					adapter.notifyDataSetChanged();
 				}
 				if (bean.getData() != null 
 						&& bean.getData().getList() != null) {
@@ -108,8 +107,8 @@ public class KJ_RenyuanUseDetailActivity extends BaseTaskActivity implements Pul
 					// The page advances only when a list arrives. A null list makes the next load
 					// repeat the same page.
 					mCurrentPageIndex++;
-					adapter.notifyDataSetChanged();
 				}
+				adapter.notifyDataSetChanged();
 				if (items.size() <= 0) {
 					layoutHeader.setVisibility(View.GONE);
 					txtEmptyTips.setVisibility(View.VISIBLE);
