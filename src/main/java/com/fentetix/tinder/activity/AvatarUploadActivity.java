@@ -375,11 +375,6 @@ public class AvatarUploadActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void onStop() {
-		super.onStop();
-	}
-
-	@Override
 	public void uploadFailure(BaseBean rsBean) {
 		// A null bean still gives a non-empty message, so the failure toast always appears.
 		String errMsg = (rsBean == null) ? "exception error！" : rsBean.getMsg();

@@ -334,7 +334,6 @@ public class DaemonService extends IntentService implements ImageLoadingListener
 		}
 	}
 
-
 	/**
 	 * Any type other than 1, 2, 12 or 13 counts as a verify push, including unknown types.
 	 */

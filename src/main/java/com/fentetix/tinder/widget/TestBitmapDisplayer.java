@@ -52,25 +52,6 @@ public class TestBitmapDisplayer  implements BitmapDisplayer{
 		return output;
 	}
 	
-	// Crops the bitmap to a circle whose diameter is the smaller of the two sizes.
-	private final static Bitmap getRoundedCornerBitmap1(Bitmap bitmap, Rect srcRect, Rect trgRect,int vw,int vh) {
-		// w = min(vw, vh); a 300x200 view gives a 200x200 circle.
-		int w=vw;
-		if(vw>vh){
-			w=vh;
-		}
-        final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);  
-        Bitmap output = Bitmap.createBitmap(w, w, Bitmap.Config.ARGB_8888);  
-        Canvas canvas = new Canvas(output);   
-        // Integer halving: w = 101 gives centre 50 and radius 50.
-        canvas.drawCircle(w / 2, w / 2, w / 2, paint);  
-        paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));  
-        // The bitmap is drawn unscaled at the origin, so the circle covers its top-left w x w
-        // pixels and the rects are not used here.
-        canvas.drawBitmap(bitmap,0,0,paint);  
-        return output;  
-    } 
-	
 	private static String printRect(Rect rect){
 		StringBuilder sb=new StringBuilder();
 		sb.append("left=").append(rect.left).append(", top=").append(rect.top).append(", right=")
