@@ -21,8 +21,7 @@ import static apiserver.ApiServer.refuse;
 
 class RegistrationEndpoints extends Endpoints {
 
-	/** KJ_SearchCompanyBean statuses: all results on one page, and no results. */
-	static final int END_PAGE = 2;
+	/** KJ_SearchCompanyBean status: no results. */
 	static final int EMPTY = 3;
 
 	RegistrationEndpoints(ApiServer server) {
@@ -262,21 +261,26 @@ class RegistrationEndpoints extends Endpoints {
 		return reply;
 	}
 
-	/** Companies whose name holds the key; all on one page, as no page number is sent. */
+	/** The page that pageIndex names of the companies whose name holds the key. */
 	Object searchCompany(Call call) {
 		String key = call.get("messageKey").toLowerCase();
 		if (key.isEmpty()) {
 			return refuse(REFUSED, Messages.ENTER_COMPANY_NAME);
 		}
-		List<Object> data = new ArrayList<Object>();
+		List<Company> all = new ArrayList<Company>();
 		for (Company company : store.companies.values()) {
 			if (company.name.toLowerCase().contains(key)) {
-				data.add(companyInfo(company));
+				all.add(company);
 			}
 		}
-		Map<String, Object> reply = ok(data);
-		reply.put("status", data.isEmpty() ? EMPTY : END_PAGE);
+		int from = SocialEndpoints.first(call, "pageIndex");
+		List<Object> data = new ArrayList<Object>();
+		for (Company company : SocialEndpoints.slice(all, from)) {
+			data.add(companyInfo(company));
+		}
+		Map<String, Object> reply = SocialEndpoints.page(all, from, data);
 		if (data.isEmpty()) {
+			reply.put("status", EMPTY);
 			reply.put("msg", Messages.NO_COMPANY_FOUND);
 		}
 		return reply;

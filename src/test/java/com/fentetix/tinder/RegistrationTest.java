@@ -67,6 +67,7 @@ import java.util.function.Consumer;
 import javax.imageio.ImageIO;
 
 import apiserver.Messages;
+import apiserver.Store.Company;
 import apiserver.Store.User;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -454,6 +455,21 @@ public class RegistrationTest extends AppTest {
 		Activity account = next(search);
 		assertTrue(account instanceof KJ_CreateAccountActivity);
 		assertTrue(text(account, R.id.company_wecome).contains("Blue Harbor Bank"));
+
+		// A long result list loads its next page at the end: the refresh header, 20 rows and
+		// the loading row, then all 25 rows.
+		for (int i = 10; i < 35; i++) {
+			Company company = new Company();
+			company.id = "c" + i;
+			company.name = "Zenith Works " + i;
+			server.store.companies.put(company.id, company);
+		}
+		type(search, R.id.search_content, "Zenith");
+		search.findViewById(R.id.search_btn).performClick();
+		waitFor(() -> list.getCount() == 22);
+		list.setSelection(list.getCount() - 1);
+		list.fling(10000);
+		waitFor(() -> list.getCount() == 26);
 	}
 
 	// ---- job 4: an account for the chosen company, then the profile ----

@@ -131,7 +131,7 @@ public class KJ_SearchCompanyNextActivity extends InvitationBaseActivity {
 			System.out.println(strSearch);
 			requestAsync(1030,
 					"company/searchCompany.do", KJ_SearchCompanyBean.class,
-					new String[] { "messageKey", strSearch });
+					new String[] { "messageKey", strSearch, "pageIndex", "" + mCurrentPageIndex });
 		}
 	}
 
