@@ -435,6 +435,7 @@ public class RegistrationTest extends AppTest {
 		search.findViewById(R.id.tv_bootom).performClick();
 		Activity request = next(search);
 		assertTrue(request instanceof KJ_CompanyRequestActivity);
+		assertFalse(request.findViewById(R.id.more_company_finish).isClickable());
 		type(request, R.id.more_company_request__txt, "Zeppelin Air");
 		request.findViewById(R.id.more_company_finish).performClick();
 		press(R.string.more_company_no_find_know);

@@ -35,9 +35,10 @@ public class KJ_CompanyRequestActivity extends BaseTaskActivity implements View.
         mClearBtn = findViewById(R.id.more_company_request_clear);
         mCompanyTxt = (EditText) findViewById(R.id.more_company_request__txt);
         mFinishBtn = (TextView) findViewById(R.id.more_company_finish);
-        // Stays unclickable until the field has text; onTextChanged toggles it.
-        mFinishBtn.setClickable(false);
         setListener();
+        // Stays unclickable until the field has text; onTextChanged toggles it. Set after the
+        // click listener, which would make it clickable again.
+        mFinishBtn.setClickable(false);
     }
 
     private void request() {
