@@ -121,6 +121,7 @@ public class KJ_InvitationUserInfo3_Activity extends BasePhotoTaskActivity imple
 				break;
 			case 5:
 				dismissCustomProgressDialog();
+				photoId = ((UploadImageBean) msg.obj).getData().getPhotoId();
 				closeAndSendData();
 				break;
 
