@@ -276,6 +276,9 @@ public class RectangleProgressBar extends View {
 
 	public void setRaduis(int raduis) {
 		this.raduis = raduis;
+		minRecBarLength = raduis >> 1;
+		barheight = raduis << 1;
+		minBarLength = barheight + minRecBarLength;
 	}
 
 	public void setpBarColorEnd(int pBarColorEnd) {
