@@ -102,11 +102,8 @@ public class RectangleProgressBar extends View {
 		progressMax = 100;
 		numberTextSize = CommonTool.dip2px(getContext(), 16);
 		maxProgressBarWidth = CommonTool.dip2px(getContext(), 210);
-		raduis = CommonTool.dip2px(getContext(), 2);
 		// For example, at density 2: raduis 4, minRecBarLength 2, barheight 8, minBarLength 10.
-		minRecBarLength = raduis >> 1;
-		barheight = raduis << 1;
-		minBarLength = barheight + minRecBarLength;
+		setRaduis(CommonTool.dip2px(getContext(), 2));
 
 		paint.setTextSize(numberTextSize);
 		paint.setColor(numberTextColor);
